@@ -1,0 +1,23 @@
+package cn.gardetor.geriatrics.callback;
+
+import cn.gardetor.geriatrics.bean.BaseInfoBean;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
+public abstract class BaseInfoCallback extends PccmCallback{
+
+	@Override
+	public void parseDatas(String res) {
+		BaseInfoBean mBaseInfoBean = null;
+		try {
+			mBaseInfoBean = new Gson().fromJson(res, BaseInfoBean.class);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+		}
+		// This runs even when parsing throws, so onSuccess must accept a null bean.
+		onSuccess(mBaseInfoBean);
+	}
+
+	public abstract void onSuccess(BaseInfoBean mBeanList);
+}

@@ -1,0 +1,28 @@
+package cn.gardetor.geriatrics.callback;
+
+import cn.gardetor.geriatrics.bean.StatuListBean;
+
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class DoctorListCallback extends PccmCallback {
+	List<StatuListBean> mList = new ArrayList<>();
+
+	@Override
+	public void parseDatas(String res) {
+		try {
+			mList = getGson().fromJson(res, new TypeToken<List<StatuListBean>>() {
+			}.getType());
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+		}
+		// This runs even after a parse error. It then passes the previous list, which is empty
+		// unless this instance was used before.
+		onSuccess(mList);
+	}
+
+	public abstract void onSuccess(List<StatuListBean> mBeanList);
+}

@@ -1,0 +1,26 @@
+package cn.gardetor.geriatrics.callback;
+
+import cn.gardetor.geriatrics.bean.JxdkBeanList;
+
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+public abstract class JxdkListCallback extends PccmCallback {
+	JxdkBeanList bean = new JxdkBeanList();
+
+	@Override
+	public void parseDatas(String res) {
+		try {
+			bean = (JxdkBeanList) getGson().fromJson(res, new TypeToken<JxdkBeanList>() {
+			}.getType());
+			// This is inside the try, so a parse error skips onSuccess and does not call onFail
+			// either.
+			onSuccess(bean);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public abstract void onSuccess(JxdkBeanList jxdkBeanList);
+
+}

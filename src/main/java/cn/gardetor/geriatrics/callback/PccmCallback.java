@@ -1,0 +1,44 @@
+package cn.gardetor.geriatrics.callback;
+
+import cn.gardetor.geriatrics.bean.BaseBean;
+import cn.gardetor.geriatrics.utils.JsonUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Unwraps the code/res/msg envelope. Only code 200 sends res to parseDatas; any other code sends
+ * msg to onFail.
+ */
+public abstract class PccmCallback<T> extends BaseCallback {
+
+	@Override
+	public void onResponse(String response, int id) {
+		BaseBean baseBean = new BaseBean();
+
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			baseBean.setCode(JsonUtils.getInt(jsonObject, "code"));
+			baseBean.setRes(JsonUtils.getString(jsonObject, "res"));
+			baseBean.setMsg(JsonUtils.getString(jsonObject, ("msg")));
+			if (200 == baseBean.getCode()) {
+				parseDatas(baseBean.getRes());
+			} else {
+				onFail(baseBean.getMsg());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 失败回调
+	 */
+	public abstract void onFail(String string);
+
+	/**
+	 * 解析res
+	 */
+	public abstract void parseDatas(String res);
+
+}
