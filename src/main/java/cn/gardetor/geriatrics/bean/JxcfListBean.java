@@ -1,0 +1,7 @@
+package cn.gardetor.geriatrics.bean;
+
+/**
+ * 描述：教学查房列表项
+ */
+public class JxcfListBean {
+}

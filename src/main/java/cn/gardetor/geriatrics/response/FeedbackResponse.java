@@ -1,0 +1,22 @@
+package cn.gardetor.geriatrics.response;
+
+/**
+ * 描述：意见反馈结果，res 为提示文字
+ */
+public class FeedbackResponse {
+    private String msg;
+    private int code;
+    private String res;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getRes() {
+        return res;
+    }
+}

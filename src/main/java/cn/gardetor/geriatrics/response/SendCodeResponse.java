@@ -1,0 +1,22 @@
+package cn.gardetor.geriatrics.response;
+
+/**
+ * 描述：发送验证码结果，res 为提示文字
+ */
+public class SendCodeResponse {
+    private String msg;
+    private int code;
+    private String res;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getRes() {
+        return res;
+    }
+}
