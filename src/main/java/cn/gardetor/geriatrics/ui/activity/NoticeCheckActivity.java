@@ -109,6 +109,8 @@ public class NoticeCheckActivity extends BaseActivity implements View.OnClickLis
                        tvtitle.setText(resp.getRes().getM_title());
                        tvtime.setText(resp.getRes().getM_create());
                        tvNoticeCheckContent.setText(resp.getRes().getM_centent());
+                       mUrl = resp.getRes().getM_download();
+                       mEnclosure = mUrl.substring(mUrl.lastIndexOf('/') + 1);
                    }else {
                        ToastUtil.showToast(NoticeCheckActivity.this,resp.getMsg());
                    }
@@ -157,6 +159,9 @@ public class NoticeCheckActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
                 dialog.show();
+                break;
+            case R.id.tv_noticecheck_download:
+                download();
                 break;
         }
     }
