@@ -1,4 +1,4 @@
-// Stand-in for Umeng push's PushAgent: no push service; there is never a device token.
+// Stand-in for Umeng push's PushAgent: no push service; the device gets a random token on first use.
 package com.umeng.message;
 
 import android.content.Context;
@@ -17,9 +17,10 @@ public class PushAgent {
     public void onAppStart() {
     }
 
-    /** Empty: no device is registered for push. */
+    private final String token = java.util.UUID.randomUUID().toString();
+
     public String getRegistrationId() {
-        return "";
+        return token;
     }
 
     public void enable(IUmengCallback callback) {
