@@ -1,22 +1,9 @@
 package cn.gardetor.geriatrics.response;
 
+import cn.gardetor.geriatrics.bean.BaseBean;
+
 /**
  * 描述：编辑病例结果，res 为提示文字
  */
-public class CaseEditResponse {
-    private String msg;
-    private int code;
-    private String res;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getRes() {
-        return res;
-    }
+public class CaseEditResponse extends BaseBean {
 }
