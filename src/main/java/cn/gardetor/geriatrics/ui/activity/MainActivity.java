@@ -340,8 +340,8 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Compares the segments pairwise up to the shorter length and reports an update at the first
-     * segment where the new one is larger. For example, old "1.2.3" and new "1.3.0" give true at
-     * the second segment, while "1.2" and "1.2.1" give false because the extra segment is never
+     * segment that differs, if the new one is larger there. For example, old "1.2.3" and new "1.3.0" give true at
+     * the second segment, old "1.0" and new "0.9" give false at the first, while "1.2" and "1.2.1" give false because the extra segment is never
      * looked at. A segment that is not a plain integer makes Integer.parseInt throw
      * NumberFormatException.
      */
@@ -355,6 +355,8 @@ public class MainActivity extends AppCompatActivity implements
             if (Integer.parseInt(news[j]) > Integer.parseInt(olds[j])) {
                 isUpdate = true;
                 break;
+            } else if (Integer.parseInt(news[j]) < Integer.parseInt(olds[j])) {
+                break; // 高位已比服务器版本新，无需更新
             }
         }
         return isUpdate;

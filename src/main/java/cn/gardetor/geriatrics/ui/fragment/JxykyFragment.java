@@ -126,13 +126,15 @@ public class JxykyFragment extends BaseListFragment implements OnItemClickListen
                 // Only code 200 updates the list. Otherwise the raw response's "res" field is
                 // shown as a toast, and a JSON error is only printed.
                 if (bean.getCode() == 200) {
+                    // The label shows the server's total from getNumber, not the number of rows
+                    // loaded so far.
+                    rbright.setText("继续教育(" + bean.getRes().getNumber() + ")");
+                    // 首次加载时两个列表同时请求，另一子标签的回复只更新数目
+                    if (mTagSelected != 1) return;
                     if (page == 1) {
                         isLastPage = false;
                         datas.clear();
                     }
-                    // The label shows the server's total from getNumber, not the number of rows
-                    // loaded so far.
-                    rbright.setText("继续教育(" + bean.getRes().getNumber() + ")");
                     datas.addAll(bean.getRes().getList());
                     if (datas.size() == 0) {
                         recylerView.setFooterViewState(6);
@@ -171,11 +173,12 @@ public class JxykyFragment extends BaseListFragment implements OnItemClickListen
                 // The same flow as the continuing-education request, but it fills the left radio
                 // button and the tab 0 rows.
                 if (bean.getCode() == 200) {
+                    rbleft.setText("教学与科研(" + bean.getRes().getNumber() + ")");
+                    if (mTagSelected != 0) return;
                     if (page == 1) {
                         isLastPage = false;
                         datas.clear();
                     }
-                    rbleft.setText("教学与科研(" + bean.getRes().getNumber() + ")");
                     datas.addAll(bean.getRes().getList());
                     if (datas.size() == 0) {
                         recylerView.setFooterViewState(6);
