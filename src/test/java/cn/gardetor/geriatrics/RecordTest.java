@@ -89,7 +89,10 @@ public class RecordTest extends AppTestBase {
 
     private static CaseInfoActivity openList(int rows) throws Exception {
         CaseInfoActivity a = Robolectric.buildActivity(CaseInfoActivity.class).setup().get();
-        waitFor(() -> list(a).getAdapter().getItemCount() == rows + 1);
+        // the disease categories arrive by their own request; the dropdown shows what has arrived
+        java.lang.reflect.Field categories = CaseInfoActivity.class.getDeclaredField("mCaseList");
+        categories.setAccessible(true);
+        waitFor(() -> list(a).getAdapter().getItemCount() == rows + 1 && !((java.util.List<?>) categories.get(a)).isEmpty());
         return a;
     }
 
