@@ -57,7 +57,8 @@ public class OperationTest extends AppTestBase {
         waitFor(() -> ("临床操作(" + done + "/" + total + ")").equals(text(f.getView(), R.id.center_tv)));
         assertTrue(rows(f).contains("已完成|腰椎穿刺术|" + time("702") + "|王强|操作指导教师"));
 
-        // 操作类型：列出带完成数的类型，选中一种只列该类型，选“全部”复原
+        // 操作类型：列出带完成数的类型，选中一种只列该类型，选“全部”复原（类型由单独的请求载入）
+        waitFor(() -> !PrefUtil.getString(f.getActivity(), "operationtype", "").isEmpty());
         f.getView().findViewById(R.id.btn_left).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         List<String> types = texts(pop);
