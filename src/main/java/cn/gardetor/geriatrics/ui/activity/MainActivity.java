@@ -339,11 +339,11 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Compares the segments pairwise up to the shorter length and reports an update at the first
-     * segment that differs, if the new one is larger there. For example, old "1.2.3" and new "1.3.0" give true at
-     * the second segment, old "1.0" and new "0.9" give false at the first, while "1.2" and "1.2.1" give false because the extra segment is never
-     * looked at. A segment that is not a plain integer makes Integer.parseInt throw
-     * NumberFormatException.
+     * Compares the segments pairwise up to the shorter length and decides at the first segment
+     * that differs: an update when the new one is larger there. For example, old "1.2.3" and new
+     * "1.3.0" give true at the second segment, old "1.0" and new "0.9" give false at the first,
+     * while "1.2" and "1.2.1" give false because the extra segment is never looked at. A segment
+     * that is not a plain integer makes Integer.parseInt throw NumberFormatException.
      */
     private boolean needUpdate(String[] olds, String[] news) {
         int i;
