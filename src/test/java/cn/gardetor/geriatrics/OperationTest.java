@@ -409,10 +409,6 @@ public class OperationTest extends AppTestBase {
         clickText(root, "确认");
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** 依次排好（RecyclerView 先布局）后所有非空文字 */
     private static List<String> texts(View root) {
         List<TextView> l = new ArrayList<>();

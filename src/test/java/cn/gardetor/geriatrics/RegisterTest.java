@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,10 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2-4: register with an invitation code, register as a guidance teacher, retrieve a password. */
 public class RegisterTest extends AppTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Taps the login-screen entry and builds the screen it opens. */
     private static <T extends Activity> T fromLogin(int entry, Class<T> cls) {

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.example.xlhratingbar_lib.XLHRatingBar;
 
@@ -79,14 +78,6 @@ public class RotationTest extends AppTestBase {
     private static View rowWithText(View list, int textId, String text) {
         for (View r : rows(list, textId)) if (text.equals(text(r, textId))) return r;
         throw new AssertionError("no row " + text);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     @SuppressWarnings("unchecked")

@@ -378,10 +378,6 @@ public class TeachingTest extends AppTestBase {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void click(View v) throws Exception {
         v.performClick();
         waitFor(() -> true);
