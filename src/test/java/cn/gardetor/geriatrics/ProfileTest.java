@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -197,6 +198,7 @@ public class ProfileTest extends AppTestBase {
         Bitmap stored = android.graphics.BitmapFactory.decodeStream(new java.net.URL(server.base + path).openStream());
         assertEquals(60, stored.getWidth());
         assertEquals(60, stored.getHeight());
+        waitFor(() -> ((ImageView) p.findViewById(R.id.iv_avatar)).getDrawable() != null); // 个人信息显示新头像
     }
 
     /** The notice list of one tab of 我的通知. */

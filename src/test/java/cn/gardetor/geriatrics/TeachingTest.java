@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -110,6 +111,8 @@ public class TeachingTest extends AppTestBase {
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
         shadowOf(d).receiveResult(camera, Activity.RESULT_OK, photo());
         assertEquals(View.VISIBLE, d.findViewById(R.id.recyclerview).getVisibility());
+        ImageView cell = (ImageView) rows((RecyclerView) d.findViewById(R.id.recyclerview)).get(0);
+        waitFor(() -> cell.getDrawable() != null); // 照片在提交前显示出来
         click(d, R.id.submit);
         waitFor(d::isFinishing);
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
