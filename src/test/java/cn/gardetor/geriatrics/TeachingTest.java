@@ -189,7 +189,8 @@ public class TeachingTest extends AppTestBase {
         RecyclerView rv = list(f);
         waitRow(rv, "教学查房");
         assertEquals("教学与科研(" + count("jxyky", "user_id", "101") + ")", text(f, R.id.radio_left));
-        assertEquals("继续教育(" + count("jxjy", "user_id", "101") + ")", text(f, R.id.radio_right));
+        String right = "继续教育(" + count("jxjy", "user_id", "101") + ")"; // 两个子标签的列表同时载入，各自回复
+        waitFor(() -> right.equals(text(f, R.id.radio_right)));
         assertTrue(texts(row(rv, "教学查房")).contains(String.valueOf(find("jxyky", "id", "1001").get("activity_time"))));
 
         click(f.getView().findViewById(R.id.radio_right));
@@ -200,9 +201,9 @@ public class TeachingTest extends AppTestBase {
         int y = Integer.parseInt(t.substring(0, 4)), mo = Integer.parseInt(t.substring(5, 7));
         click(f.getView().findViewById(R.id.btn_left));
         pick("确认", y, mo);
-        waitFor(() -> row(rv, "教学查房") == null && row(rv, "老年医学继续教育培训班") != null);
         boolean sameMonth = String.valueOf(find("jxjy", "id", "1101").get("activity_time")).startsWith(t.substring(0, 7));
-        assertEquals(sameMonth, row(rv, "全国老年医学学术年会") != null);
+        waitFor(() -> row(rv, "教学查房") == null && row(rv, "老年医学继续教育培训班") != null
+                && sameMonth == (row(rv, "全国老年医学学术年会") != null));
         assertEquals(String.format("%d年%02d月", y, mo), text(f, R.id.tab_left));
         // 回到教学与科研：它没有月份
         click(f.getView().findViewById(R.id.radio_left));
