@@ -383,9 +383,14 @@ final class ClinicalRoutes {
     }
 
     private Map<String, Object> rotation(String id) throws FakeServer.Fail {
-        rows("rotations");
-        Map<String, Object> r = id.isEmpty() ? null : s.find("rotations", "id", id);
-        if (r == null) throw new FakeServer.Fail("轮转不存在");
+        return byId("rotations", id, "轮转不存在");
+    }
+
+    /** The row of this table with this id; a missing one answers the message. */
+    private Map<String, Object> byId(String table, String id, String missing) throws FakeServer.Fail {
+        rows(table);
+        Map<String, Object> r = id.isEmpty() ? null : s.find(table, "id", id);
+        if (r == null) throw new FakeServer.Fail(missing);
         return r;
     }
 
@@ -421,10 +426,7 @@ final class ClinicalRoutes {
     }
 
     private Map<String, Object> operation(String id) throws FakeServer.Fail {
-        rows("operations");
-        Map<String, Object> o = id.isEmpty() ? null : s.find("operations", "id", id);
-        if (o == null) throw new FakeServer.Fail("操作记录不存在");
-        return o;
+        return byId("operations", id, "操作记录不存在");
     }
 
     private String teacherLabel(String uid) {
@@ -440,10 +442,7 @@ final class ClinicalRoutes {
     }
 
     private Map<String, Object> lecture(String id) throws FakeServer.Fail {
-        rows("lectures");
-        Map<String, Object> l = id.isEmpty() ? null : s.find("lectures", "id", id);
-        if (l == null) throw new FakeServer.Fail("课程不存在");
-        return l;
+        return byId("lectures", id, "课程不存在");
     }
 
     private Map<String, Object> sign(Map<String, Object> l, String uid) {
