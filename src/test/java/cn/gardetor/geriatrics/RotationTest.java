@@ -30,6 +30,7 @@ import cn.gardetor.geriatrics.ui.activity.KslzTeacherListActivity;
 import cn.gardetor.geriatrics.ui.activity.MainActivity;
 import cn.gardetor.geriatrics.ui.activity.SelectStyleActivity;
 import cn.gardetor.geriatrics.ui.activity.TeachQualityActivity;
+import cn.gardetor.geriatrics.utils.PrefUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,6 +130,7 @@ public class RotationTest extends AppTestBase {
         assertEquals("轮转科室", text(m, R.id.tab_left));
 
         // department popup: 全部 with the counts, one entry per department; 科研与机动 cannot be picked
+        waitFor(() -> PrefUtil.getString(m, "selectlzks", null) != null);
         click(m, R.id.btn_left);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View popList = pop.getContentView().findViewById(R.id.recylerView);
