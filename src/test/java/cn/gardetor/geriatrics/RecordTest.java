@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import cn.gardetor.geriatrics.bean.EventItem;
 import cn.gardetor.geriatrics.server.FakeServer;
 import cn.gardetor.geriatrics.ui.activity.CaseInfoActivity;
 import cn.gardetor.geriatrics.ui.activity.CaseInfoEditActivity;
@@ -181,6 +183,18 @@ public class RecordTest extends AppTestBase {
         row(list(a), 0); // page 2 was short: no further request
         waitFor(() -> true);
         assertEquals(26, list(a).getAdapter().getItemCount());
+        // a reload after an edit starts again from page 1, so no row shows twice
+        EventBus.getDefault().post(new EventItem("EVENTBUS_CASEINFO"));
+        waitFor(() -> list(a).getAdapter().getItemCount() == 21);
+        // a failed next page is told to the user
+        Map<String, Object> broken = addCase(uid, "2020-02-01 10:00", "坏行", "2", "0");
+        broken.put("case_type_1st", 2); // not a text: the server fails with 500
+        try {
+            row(list(a), 0);
+            waitToast("服务器异常");
+        } finally {
+            server.table("cases").remove(broken);
+        }
     }
 
     @Test

@@ -138,6 +138,13 @@ public class RotationTest extends AppTestBase {
         List<View> entries = rows(popList, R.id.text);
         assertEquals("全部(" + done + "/" + total + ")", text(entries.get(0), R.id.text));
         assertFalse(entries.get(7).hasOnClickListeners());
+        // a row reused for 科研与机动 keeps neither the name nor the tap of the row it showed before
+        RecyclerView.Adapter pa = ((RecyclerView) popList).getAdapter();
+        RecyclerView.ViewHolder h = pa.createViewHolder((RecyclerView) popList, pa.getItemViewType(1));
+        pa.bindViewHolder(h, 1);
+        pa.bindViewHolder(h, 7);
+        assertEquals("", text(h.itemView, R.id.text));
+        assertFalse(h.itemView.hasOnClickListeners());
         rowWithText(popList, R.id.text, "心血管内科(0/3)").performClick();
         waitFor(() -> "心血管内科".equals(text(m, R.id.tab_left)) && row(m, "呼吸内科", null) == null && row(m, "心血管内科", null) != null);
         assertFalse(pop.isShowing());
@@ -281,6 +288,11 @@ public class RotationTest extends AppTestBase {
         assertEquals("科室轮转详情", text(f, R.id.center_tv));
         assertEquals("专培医师", text(f, R.id.tv_kslzedit_teacher));
         assertFalse(f.findViewById(R.id.rl_sz_makesure).isEnabled());
+
+        // opened without the list entry, the screen still shows its steps
+        KslzEditActivity bare = Robolectric.buildActivity(KslzEditActivity.class,
+                new Intent().putExtra("KSLZEDIT_ENTRANCE", "KSLZEDIT_ENTRANCE_GOINGON")).setup().get();
+        assertEquals("专培医师", text(bare, R.id.tv_kslzedit_teacher));
     }
 
     // ---------- job 11 ----------

@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -48,11 +49,14 @@ import cn.gardetor.geriatrics.ui.fragment.LljxFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 理论教学（签到）、教学与科研 / 继续教育、教学信息（jobs 20-28）。 */
 public class TeachingTest extends AppTestBase {
+
+    private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 
     // ---------- 理论教学 ----------
 
@@ -193,7 +197,8 @@ public class TeachingTest extends AppTestBase {
         waitFor(() -> right.equals(text(f, R.id.radio_right)));
         assertTrue(texts(row(rv, "教学查房")).contains(String.valueOf(find("jxyky", "id", "1001").get("activity_time"))));
 
-        click(f.getView().findViewById(R.id.radio_right));
+        f.getView().findViewById(R.id.radio_right).performClick();
+        assertNull(row(rv, "教学查房")); // 切换子标签即清空另一子标签的行，回复到来前也点不到
         waitRow(rv, "全国老年医学学术年会");
         assertTrue(texts(row(rv, "全国老年医学学术年会")).contains("6"));
         // 继续教育按 1102 的月份筛选
@@ -224,8 +229,10 @@ public class TeachingTest extends AppTestBase {
         click(d, R.id.tv_submit);
         waitToast("请选择活动时间");
         click(d, R.id.rl_kslzedit_extra_seltea);
-        pick("确认");
-        assertFalse(text(d, R.id.tv_activity_date).isEmpty());
+        pick("确认", 2025);
+        click(d, R.id.rl_kslzedit_extra_seltea); // 先选了更早的时间，仍可改回今年
+        pick("确认", YEAR);
+        assertTrue(text(d, R.id.tv_activity_date).startsWith(YEAR + "年"));
         click(d, R.id.tv_submit);
         waitToast("请选择活动类型");
 
@@ -266,7 +273,10 @@ public class TeachingTest extends AppTestBase {
         click(d, R.id.tv_submit);
         waitToast("请选择活动时间");
         click(d, R.id.rl_kslzedit_extra_seltea);
-        pick("确认");
+        pick("确认", 2025);
+        click(d, R.id.rl_kslzedit_extra_seltea); // 先选了更早的时间，仍可改回今年
+        pick("确认", YEAR);
+        assertTrue(text(d, R.id.tv_activity_date).startsWith(YEAR + "年"));
         String[][] steps = {{"请输入活动名称", "et_activity_name", "老年医学前沿讲座"}, {"请输入活动地址", "et_activity_address", "学术报告厅"},
                 {"请输入学分", "et_credit", "21"}, {"学分的数据范围为0-20分", "et_credit", "-1"}, {"请输入活动描述", "et_activity_describe", "听取讲座"},
                 {"学分应为0到20的整数", "et_credit", "8"}};
@@ -330,6 +340,28 @@ public class TeachingTest extends AppTestBase {
         pick("清除");
         waitRow(rv, "刘洋");
         assertEquals("入学年份", text(f, R.id.tab_left));
+
+        // 一行复用给课程较少的条目时，空出的课程组不留上一条的内容
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(0));
+        a.bindViewHolder(h, 0);
+        assertTrue(texts(h.itemView).contains("继续教育"));
+        List<Map<String, Object>> courses = server.table("courses");
+        Map<String, Object> last;
+        synchronized (server) {
+            last = courses.remove(courses.size() - 1);
+        }
+        try {
+            click(f.getView().findViewById(R.id.btn_left));
+            pick("清除");
+            waitFor(() -> row(rv, "刘洋") != null && !texts(row(rv, "刘洋")).contains("继续教育"));
+            a.bindViewHolder(h, 0);
+            assertFalse(texts(h.itemView).contains("继续教育"));
+        } finally {
+            synchronized (server) {
+                courses.add(last);
+            }
+        }
     }
 
     @Test
@@ -354,6 +386,12 @@ public class TeachingTest extends AppTestBase {
         View op = row(dl, "临床操作");
         click(op.findViewById(R.id.rl_expand));
         assertTrue(texts(op).contains("操作类型") && texts(op).contains("胸腔穿刺术"));
+        // 绑定按持有者自己的行类型，不按最近一次为别的位置问的类型
+        RecyclerView.Adapter a = dl.getAdapter();
+        RecyclerView.ViewHolder course = a.createViewHolder(dl, a.getItemViewType(1));
+        a.getItemViewType(0);
+        a.bindViewHolder(course, 1);
+        assertTrue(texts(course.itemView).contains("科室轮转"));
     }
 
     // ---------- 小工具 ----------

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.gardetor.geriatrics.R;
 import cn.gardetor.geriatrics.bean.PxjdListBean;
@@ -50,7 +51,14 @@ public class JxxxAdapter extends RecyclerView.Adapter<PxjdViewHolder> {
         holder.tvname.setText(pxjdListBean.getName());
 
         List<PxjdListBean.CourseBean> mCourseList = mList.get(position).getCourse();
-        // A null or empty course list leaves every course field as it is.
+        // Every course field is cleared first, so a missing title or an empty course list leaves
+        // nothing of the entry a reused row showed before.
+        for (TextView field : new TextView[]{holder.tvkslz, holder.tvkslz_total, holder.tvkslz_complete,
+                holder.tvlccz, holder.tvlccz_total, holder.tvlccz_complete, holder.tvlljx, holder.tvlljx_total, holder.tvlljx_complete,
+                holder.tvblsx, holder.tvblsx_total, holder.tvblsx_complete, holder.tvjxyky, holder.tvjxyky_total, holder.tvjxyky_complete,
+                holder.tvjxjy, holder.tvjxjy_total, holder.tvjxjy_complete}) {
+            field.setText("");
+        }
         if (mCourseList != null && mCourseList.size() > 0) {
 
             for (int i = 0; i < mCourseList.size(); i++) {

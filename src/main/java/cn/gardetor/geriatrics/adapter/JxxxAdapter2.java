@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.gardetor.geriatrics.R;
 import cn.gardetor.geriatrics.bean.PxjdListBean;
@@ -53,11 +54,18 @@ public class JxxxAdapter2 extends RecyclerView.Adapter<JxxxViewHolder> {
         PxjdListBean pxjdListBean = mList.get(position);
         holder.tvtitle.setText(pxjdListBean.getName());
         List<PxjdListBean.CourseBean> mCourseList = mList.get(position).getCourse();
+        // All six slots are cleared first, so a reused row keeps nothing of the entry it showed before.
+        for (TextView slot : new TextView[]{holder.tvname1, holder.tvcomplete1, holder.tvtotal1,
+                holder.tvname2, holder.tvcomplete2, holder.tvtotal2, holder.tvname3, holder.tvcomplete3, holder.tvtotal3,
+                holder.tvname4, holder.tvcomplete4, holder.tvtotal4, holder.tvname5, holder.tvcomplete5, holder.tvtotal5,
+                holder.tvname6, holder.tvcomplete6, holder.tvtotal6}) {
+            slot.setText("");
+        }
         if (mCourseList != null && mCourseList.size() > 0) {
             for (int i = 0; i < mCourseList.size(); i++) {
                 PxjdListBean.CourseBean mCourseBean = mCourseList.get(i);
                 // Only indexes 0 to 5 have slots. With 8 courses, slots 1 to 6 are filled and
-                // indexes 6 and 7 are dropped. With 3 courses, slots 4 to 6 are not touched.
+                // indexes 6 and 7 are dropped. With 3 courses, slots 4 to 6 stay empty.
                 switch (i) {
                     case 0:
                         holder.tvname1.setText(mCourseBean.getName());

@@ -52,8 +52,9 @@ public class LcczAdapter extends RecyclerView.Adapter<LcczViewHolder> {
     public void onBindViewHolder(LcczViewHolder holder, final int position) {
         LcczListBean.ListBean lcczListBean = mList.get(position);
 
-        // Both colours are reset before the status check, because "已失效" turns the status text grey
-        // and holders are reused.
+        // Both colours and the tag image are reset before the status check, because "已失效" turns
+        // the status text grey and holders are reused.
+        holder.ivStatue.setImageDrawable(null);
         holder.tvStatue.setTextColor(Color.WHITE);
         holder.tvTime.setTextColor(mContext.getResources().getColor(R.color.color_3f3f3f));
 

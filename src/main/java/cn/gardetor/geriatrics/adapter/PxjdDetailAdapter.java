@@ -35,7 +35,7 @@ public class PxjdDetailAdapter extends RecyclerView.Adapter {
 
     /**
      * Returns 0 only for the header row and 1 for every course row. The result is also kept in
-     * type, which onBindViewHolder reads.
+     * type.
      */
     @Override
     public int getItemViewType(int position) {
@@ -70,9 +70,9 @@ public class PxjdDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // type holds the value from the latest getItemViewType call, not the holder's own view
-        // type.
-        if (type == 0) {
+        // The holder's own view type decides, not the latest getItemViewType call, which may have
+        // been made for another position.
+        if (holder.getItemViewType() == 0) {
             ((PxjdDetailUserViewHolder) holder).nameView.setText(mPxjdBean.getName());
             ((PxjdDetailUserViewHolder) holder).nameView2.setText(mPxjdBean.getGrade());
         } else {

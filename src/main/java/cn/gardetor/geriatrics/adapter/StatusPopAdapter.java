@@ -48,7 +48,8 @@ public class StatusPopAdapter extends RecyclerView.Adapter<StatusPopAdapter.PopW
     @Override
     public void onBindViewHolder(PopWindowViewHolder holder, final int position) {
         final StatuListBean statuListBean = mList.get(position);
-        // This method sets no text, colours or click listener for rows whose name contains 科研与机动.
+        // Rows whose name contains 科研与机动 show no text or mark and take no click, also when the
+        // holder showed another row before.
         if (!statuListBean.getName().contains("科研与机动")) {
             holder.textView.setText(statuListBean.getName());
             if (statuListBean.isSelect()) {
@@ -75,6 +76,10 @@ public class StatusPopAdapter extends RecyclerView.Adapter<StatusPopAdapter.PopW
                     }
                 }
             });
+        } else {
+            holder.textView.setText("");
+            holder.statusView.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 

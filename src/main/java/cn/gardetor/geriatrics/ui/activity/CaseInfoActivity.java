@@ -32,6 +32,7 @@ import cn.gardetor.geriatrics.utils.CommonUtil;
 import cn.gardetor.geriatrics.utils.DateUtils;
 import cn.gardetor.geriatrics.utils.IntentUtil;
 import cn.gardetor.geriatrics.utils.NetUtil;
+import cn.gardetor.geriatrics.utils.NetWorkUtil;
 import cn.gardetor.geriatrics.utils.ToastUtil;
 
 import com.google.gson.Gson;
@@ -274,7 +275,11 @@ public class CaseInfoActivity extends BaseActivity implements OnItemClickListene
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // A failed load-more steps page back, so the next one asks for the same page again.
+                if (page > 1) {
+                    page -= 1;
+                }
+                ToastUtil.showToast(CaseInfoActivity.this, NetWorkUtil.isNetworkAvailable(CaseInfoActivity.this) ? "服务器异常" : "网络异常");
             }
 
             @Override
@@ -506,8 +511,10 @@ public class CaseInfoActivity extends BaseActivity implements OnItemClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventItem event) {
-        // An event with this id reloads using the current page, time and disease filter.
+        // An event with this id reloads from the first page, with the current time and disease
+        // filter.
         if (event.getId().equals("EVENTBUS_CASEINFO")) {
+            page = 1;
             getCaseInfoList();
         }
     }

@@ -167,9 +167,11 @@ public class CaseInfoEditActivity extends BaseActivity {
 //  　　　　          -1:   其他Id
             if (mCaseType1.equals("-1") && TextUtils.isEmpty(mCaseinfo1)) {
                 mCaseinfo1 = "以上均不符合";
-            } else if (mCaseType2.equals("-1") && TextUtils.isEmpty(mCaseinfo2)) {
+            }
+            if (mCaseType2.equals("-1") && TextUtils.isEmpty(mCaseinfo2)) {
                 mCaseinfo2 = "以上均不符合";
-            } else if (mCaseType3.equals("-1") && TextUtils.isEmpty(mCaseinfo3)) {
+            }
+            if (mCaseType3.equals("-1") && TextUtils.isEmpty(mCaseinfo3)) {
                 mCaseinfo3 = "以上均不符合";
             }
             etname.setText(name);
@@ -218,7 +220,7 @@ public class CaseInfoEditActivity extends BaseActivity {
             case R.id.iv_delete1:
                 llcasetype1.setVisibility(View.GONE);
                 tvcasetype1.setText("");
-                mSelectedCase = mSelectedCase.replace(mCaseType1, "");
+                mSelectedCase = "0," + mCaseType2 + "," + mCaseType3;
                 // "0" marks the slot as empty. Submit refuses to send when all three slots are
                 // "0".
                 mCaseType1 = "0";
@@ -232,7 +234,7 @@ public class CaseInfoEditActivity extends BaseActivity {
             case R.id.iv_delete2:
                 llcasetype2.setVisibility(View.GONE);
                 tvcasetype2.setText("");
-                mSelectedCase = mSelectedCase.replace(mCaseType2, "");
+                mSelectedCase = mCaseType1 + ",0," + mCaseType3;
                 mCaseType2 = "0";
                 break;
 
@@ -244,7 +246,7 @@ public class CaseInfoEditActivity extends BaseActivity {
             case R.id.iv_delete3:
                 llcasetype3.setVisibility(View.GONE);
                 tvcasetype3.setText("");
-                mSelectedCase = mSelectedCase.replace(mCaseType3, "");
+                mSelectedCase = mCaseType1 + "," + mCaseType2 + ",0";
                 mCaseType3 = "0";
                 break;
 

@@ -73,8 +73,9 @@ public class JxjyDetailActivity extends BaseActivity {
         if (bundle != null){
             JxjyListBean.ResBean.ListBean bean = (JxjyListBean.ResBean.ListBean) bundle.getSerializable("data");
             if (bean != null){
-                // Detail mode: name and address switch from edit fields to text views, credit and
-                // description are disabled, submit is hidden, and the date loses its drawable.
+                // Detail mode: name and address switch from edit fields to text views, the name
+                // field, credit and description are disabled, submit is hidden, and the date loses
+                // its drawable.
                 setTopTitle(true,"继续教育详情");
                 tvdate.setText(bean.getActivity_time());
                 etname.setVisibility(View.GONE);
@@ -87,6 +88,7 @@ public class JxjyDetailActivity extends BaseActivity {
                 // be looked up as a resource id instead of shown as text.
                 etcredit.setText(""+bean.getFraction());
                 etdescribe.setText(bean.getDescribe());
+                etname.setEnabled(false);
                 etcredit.setEnabled(false);
                 etdescribe.setEnabled(false);
                 tvsubmit.setVisibility(View.GONE);
@@ -148,7 +150,7 @@ public class JxjyDetailActivity extends BaseActivity {
                     try {
                         object = new JSONObject(response);
                         // If "code" or the text field is missing, a JSONException is raised. It is
-                        // caught below with only a stack trace, so the user sees no message.
+                        // caught below and shown as a parse failure.
                         if (object.getInt("code") == 200){
                             ToastUtil.showToast(JxjyDetailActivity.this, object.getString("res"));
                             //结束继续教育页面(刷新)
@@ -159,6 +161,7 @@ public class JxjyDetailActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(JxjyDetailActivity.this, "后台数据有变动，解析失败");
                     }
 
                 }
@@ -176,7 +179,8 @@ public class JxjyDetailActivity extends BaseActivity {
         }
     };
     /**
-     * A new dialog opens each time, starting at the last chosen time.
+     * A new dialog opens each time, starting at the last chosen time. Any time up to now can be
+     * chosen.
      */
     public void showTimePickDialog() {
         mTimePickDialog = new TimePickerDialog.Builder()
@@ -191,7 +195,7 @@ public class JxjyDetailActivity extends BaseActivity {
                 .setCurrentMillseconds(mCurrentSelectTime)
                 .setTitleStringId("请选择讨论时间")
                 .setType(Type.ALL)
-                .setMaxMillseconds(mCurrentSelectTime)
+                .setMaxMillseconds(System.currentTimeMillis())
                 .setThemeColor(getResources().getColor(R.color.color_18A7AC))
                 .setCallBack(mOnDateSetListener)
                 .build();

@@ -87,6 +87,7 @@ public class JxykyDetailActivity extends BaseActivity{
                 tvaddress.setText(res.getActivity_address());
                 etdescribe.setText(res.getDescribe());
 
+                etaddress.setEnabled(false);
                 etdescribe.setEnabled(false);
                 tvsubmit.setVisibility(View.GONE);
                 tvdate.setCompoundDrawablesRelative(null,null,null,null);
@@ -162,6 +163,7 @@ public class JxykyDetailActivity extends BaseActivity{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(JxykyDetailActivity.this, "后台数据有变动，解析失败");
                     }
                 }
             });
@@ -183,9 +185,8 @@ public class JxykyDetailActivity extends BaseActivity{
 
 
     public void showTimePickDialog() {
-        // The picker's upper bound is the current selection, not a fixed "now". It starts at the
-        // time the screen was created, so no future time can be chosen, and each later pick can
-        // only keep or move the time earlier.
+        // The picker starts at the current selection, and its upper bound is now, so no future
+        // time can be chosen but a later pick can move the time forward again.
         mTimePickDialog = new TimePickerDialog.Builder()
                 .setCancelStringId("取消")
                 .setSureStringId("确认")
@@ -198,7 +199,7 @@ public class JxykyDetailActivity extends BaseActivity{
                 .setCurrentMillseconds(mCurrentSelectTime)
                 .setTitleStringId("请选择讨论时间")
                 .setType(Type.ALL)
-                .setMaxMillseconds(mCurrentSelectTime)
+                .setMaxMillseconds(System.currentTimeMillis())
                 .setThemeColor(getResources().getColor(R.color.color_18A7AC))
                 .setCallBack(mOnDateSetListener)
                 .build();

@@ -245,8 +245,8 @@ public class KslzEditActivity extends BaseActivity implements View.OnClickListen
     public void getIntent(Intent intent) {
         //接收从轮转列表界面传过来的数据
         bundle = intent.getExtras();
-        // The list entry may be missing. Then mRoundRobinId stays null and no detail request is
-        // made.
+        // The list entry may be missing. Then mRoundRobinId stays null, no detail request is made
+        // and the window check runs without a rotation time.
         KslzListBean.ListBean bean = (KslzListBean.ListBean) bundle
                 .getSerializable("intent_extra_obj");
         if (bean != null) {
@@ -270,6 +270,7 @@ public class KslzEditActivity extends BaseActivity implements View.OnClickListen
             rlkslzeditevaluate.setEnabled(false);
 
             String entrance = bundle.getString("KSLZEDIT_ENTRANCE");
+            mEntrance = entrance;
             if ("KSLZEDIT_ENTRANCE_PRESTART".equals(entrance)) {
                 //可以开始
                 mId = "";
@@ -323,8 +324,6 @@ public class KslzEditActivity extends BaseActivity implements View.OnClickListen
             rlszevaluate.setEnabled(false);
             tvkslzeditteacher.setText("专培医师");
             String entrance = bundle.getString("KSLZEDIT_ENTRANCE");
-            // mEntrance is assigned only on this branch. With userType "2" it stays null, so the
-            // evaluate blocks in requestNetData never run for that user type.
             mEntrance = entrance;
             if ("KSLZEDIT_ENTRANCE_MAKESURE".equals(entrance)) {
                 //确认
@@ -358,7 +357,7 @@ public class KslzEditActivity extends BaseActivity implements View.OnClickListen
         }
         // This call must stay after the entrance branches, because checkTime reads mId and state,
         // which those branches may change.
-        checkTime(bean.getTime());
+        checkTime(bean != null ? bean.getTime() : "");
     }
 
     /**
@@ -452,9 +451,9 @@ public class KslzEditActivity extends BaseActivity implements View.OnClickListen
                             if (time.length() > 7) {
                                 curMonth = Integer.valueOf(time.substring(5, 7));
                             }
-                            // Both the year and the month must differ for the row to be disabled.
-                            // A different month in the same year leaves it enabled.
-                            if (year != curYear && month != curMonth) {
+                            // The row is disabled unless the rotation is in the current year and
+                            // month.
+                            if (year != curYear || month != curMonth) {
                                 tvszmakesure.setVisibility(View.VISIBLE);
                                 ivszmakesure.setVisibility(View.GONE);
                                 rlszmakesure.setEnabled(false);

@@ -41,10 +41,9 @@ public class KslzTeacherEvaluateActivity extends BaseActivity{
     private EditText etcomment,etreason;
     private RelativeLayout rlline10;
     /**
-     * The view that onActivityResult writes the returned score into. Being static, it is shared by
-     * every instance of this screen and keeps whichever view was stored last.
+     * The view that onActivityResult writes the returned score into.
      */
-    private static TextView tvTemp;
+    private TextView tvTemp;
     private TimePickerDialog mTimePickDialog;
     /**
      * Starts at the current time. onDateSet overwrites it, so the picker reopens on the last

@@ -454,10 +454,9 @@ public class LcczEditExtraActivity extends BaseActivity implements BottomSheetDi
                 }
 
                 String status = "2";
-                // Any quality other than "通过" sends status "2". That includes an empty quality
-                // after "未参与". Hiding the quality row does not clear its text, so an earlier "通过"
-                // still decides the status.
-                if ("通过".equals(czzl)) {
+                // Only "证明" with the quality "通过" sends status "1". Hiding the quality row does
+                // not clear its text, so an earlier "通过" is ignored after "未参与".
+                if ("证明".equals(qrzm) && "通过".equals(czzl)) {
                     status = "1";
                 }
                 ProgressDlgUtil.show(this, "正在提交，请稍后...");

@@ -238,9 +238,9 @@ public class LljxDetailActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Request code 0 matches the requestPermissions call above. A single denial blocks the
-        // camera. An empty result array counts as all granted.
+        // camera, and so does an empty result array (a cancelled request).
         if (requestCode == 0) {
-            boolean isAllGranted = true;
+            boolean isAllGranted = grantResults.length > 0;
             for (int resultCode : grantResults)
                 if (resultCode != PackageManager.PERMISSION_GRANTED) isAllGranted = false;
             if (isAllGranted) {
@@ -337,6 +337,7 @@ public class LljxDetailActivity extends BaseActivity {
                         imageList.add(path);
                         setImageDataList(imageList);
                     }
+                    cursor.close();
                 }
             }
         }

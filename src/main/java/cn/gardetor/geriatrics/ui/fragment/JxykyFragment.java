@@ -260,7 +260,10 @@ public class JxykyFragment extends BaseListFragment implements OnItemClickListen
                         e.printStackTrace();
                     }
                 }
-                // page is reset so the new tab's first page clears the other tab's rows.
+                // The other tab's rows go at once, so none of them can be tapped before this tab's
+                // first page arrives.
+                datas.clear();
+                adapter.refreshDatas(datas, recylerView);
                 page = 1;
                 loadListDatas();
             }
