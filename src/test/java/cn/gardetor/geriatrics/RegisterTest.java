@@ -147,6 +147,11 @@ public class RegisterTest extends AppTestBase {
         type(c, R.id.et_codereg_code, "ZP2026001");
         submit(c, "该邀请码已被使用");
         assertNull(shadowOf(c).getNextStartedActivity());
+        // a checked code whose details then cannot be fetched (used meanwhile) registers nobody
+        TeacherRegActivity a = Robolectric.buildActivity(TeacherRegActivity.class, new Intent()
+                .putExtra("REGISTER_ENTRANCE", "ENTRANCE_CODE").putExtra("INVITATION_CODE", "ZP2026001")).setup().get();
+        waitToast("该邀请码已被使用");
+        submit(a, "未获取到用户信息，请返回重新验证邀请码");
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -169,5 +170,32 @@ public class SessionTest extends AppTestBase {
             assertEquals(View.GONE, newDot());
             assertEquals("已是最新版本", aboutLabel());
         });
+    }
+
+    private static int shownTabs(MainActivity m) {
+        int n = 0;
+        for (Fragment f : m.getSupportFragmentManager().getFragments()) if (f.isAdded() && !f.isHidden()) n++;
+        return n;
+    }
+
+    @Test
+    public void homeSurvivesRecreationAndAnotherUserType() throws Exception {
+        // recreated on the first tab: only one list shows, the restored one
+        ActivityController<MainActivity> c = home();
+        c.recreate();
+        waitFor(() -> shownTabs(c.get()) == 1);
+        // the operation-guidance teacher (one list, no tab bar) too
+        ActivityController<MainActivity> g = Robolectric.buildActivity(MainActivity.class, login("guide01", "abc123")).setup().visible();
+        g.recreate();
+        waitFor(() -> shownTabs(g.get()) == 1);
+        // with a user type other than 2, 3 and 4 the tabs change nothing, and coming back does no harm
+        PrefUtil.putString(MainApplication.getContext(), "SP_USER_LOGIN", pref("SP_USER_LOGIN").replace("\"type\":\"4\"", "\"type\":\"1\""));
+        ActivityController<MainActivity> o = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity m = o.get();
+        click(m, R.id.btn_lccz);
+        assertFalse(m.findViewById(R.id.btn_lccz).isSelected());
+        ((ImageButton) m.findViewById(R.id.right_img)).setImageDrawable(null);
+        o.pause().resume();
+        waitFor(() -> ((ImageButton) m.findViewById(R.id.right_img)).getDrawable() != null);
     }
 }

@@ -92,16 +92,16 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     /**
-     * Parts are compared in order and only up to the shorter length. Installed 1.9 against latest
-     * 1.10 gives true (10 > 9); installed 1.2 against latest 1.2.1 gives false because the extra
-     * part is never examined.
+     * Parts are compared in order up to the longer length, a missing part counting as 0.
+     * Installed 1.9 against latest 1.10 gives true (10 > 9); installed 1.2 against latest 1.2.1
+     * gives true too (1 > 0).
      */
     private boolean needUpdate(String[] olds, String[] news) {
-        int length = olds.length > news.length ? news.length : olds.length;
+        int length = olds.length > news.length ? olds.length : news.length;
         for (int i = 0; i < length; i++) {
             // A numeric parse, not a string compare, so "10" ranks above "9".
-            int newPart = Integer.parseInt(news[i]);
-            int oldPart = Integer.parseInt(olds[i]);
+            int newPart = i < news.length ? Integer.parseInt(news[i]) : 0;
+            int oldPart = i < olds.length ? Integer.parseInt(olds[i]) : 0;
             if (newPart > oldPart) {
                 return true;
             }

@@ -60,7 +60,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         if(bundle != null) {
             String username = bundle.getString("USERNAME");
             String password = bundle.getString("PASSWORD");
-            etloginname.setText(username);
+            if (username != null)
+                etloginname.setText(username);
             if (password != null)
                 etloginpassword.setText(password);
         }

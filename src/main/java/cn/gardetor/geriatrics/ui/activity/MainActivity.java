@@ -121,8 +121,8 @@ public class MainActivity extends AppCompatActivity implements
             tabRoot.setVisibility(View.GONE);
             mLcczFragment = new LcczFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            //添加碎片
-            ft.add(R.id.container, mLcczFragment).show(mLcczFragment).commit();
+            //添加碎片（替换重建时恢复的那一个，免得两个叠在一起）
+            ft.replace(R.id.container, mLcczFragment).show(mLcczFragment).commit();
         }else {
             mKslzFragment = new KslzFragment();
             mLcczFragment = new LcczFragment();
@@ -210,7 +210,8 @@ public class MainActivity extends AppCompatActivity implements
      * @param index
      */
     private void setFragment(int index) {
-        if (currentPosition != index) {
+        // Without the fragments array (a user type other than 2 or 3) a tab tap changes nothing.
+        if (fragments != null && currentPosition != index) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             //把之前的fragment隐藏
             ft.hide(fragments[currentPosition]);
@@ -259,7 +260,12 @@ public class MainActivity extends AppCompatActivity implements
             // getInt gives 0 when "index" was never saved, which restores the first tab.
             int ind = savedInstanceState.getInt("index");
             // 防止数组越界
-            if (fragments.length > ind) {
+            if (fragments != null && fragments.length > ind) {
+                // onCreate already added a new first-tab fragment; it goes, so it cannot lie over
+                // the restored one.
+                if (fragments[ind].isAdded()) {
+                    getSupportFragmentManager().beginTransaction().remove(fragments[ind]).commit();
+                }
                 fragments[ind] = getSupportFragmentManager().getFragment(savedInstanceState, "fragment");
                 index = ind;
                 setFragment(index);
@@ -339,23 +345,24 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Compares the segments pairwise up to the shorter length and decides at the first segment
-     * that differs: an update when the new one is larger there. For example, old "1.2.3" and new
-     * "1.3.0" give true at the second segment, old "1.0" and new "0.9" give false at the first,
-     * while "1.2" and "1.2.1" give false because the extra segment is never looked at. A segment
-     * that is not a plain integer makes Integer.parseInt throw NumberFormatException.
+     * Compares the segments pairwise up to the longer length, a missing segment counting as 0,
+     * and decides at the first segment that differs: an update when the new one is larger there.
+     * For example, old "1.2.3" and new "1.3.0" give true at the second segment, old "1.0" and new
+     * "0.9" give false at the first, and "1.2" and "1.2.1" give true at the third. A segment that
+     * is not a plain integer makes Integer.parseInt throw NumberFormatException.
      */
     private boolean needUpdate(String[] olds, String[] news) {
         int i;
         boolean isUpdate = false;
         if (olds.length> news.length){
-            i = news.length;
-        }else i = olds.length;
+            i = olds.length;
+        }else i = news.length;
         for (int j = 0; j < i; j++) {
-            if (Integer.parseInt(news[j]) > Integer.parseInt(olds[j])) {
+            int newPart = j < news.length ? Integer.parseInt(news[j]) : 0, oldPart = j < olds.length ? Integer.parseInt(olds[j]) : 0;
+            if (newPart > oldPart) {
                 isUpdate = true;
                 break;
-            } else if (Integer.parseInt(news[j]) < Integer.parseInt(olds[j])) {
+            } else if (newPart < oldPart) {
                 break; // 高位已比服务器版本新，无需更新
             }
         }
@@ -695,7 +702,7 @@ public class MainActivity extends AppCompatActivity implements
                             } else {
                                 rightImg = R.drawable.shouye_gerenzhongxin;
                             }
-                            ((BaseFragment) fragments[currentPosition]).setRight_img(true, rightImg);
+                            ((BaseFragment) (fragments != null ? fragments[currentPosition] : mKslzFragment)).setRight_img(true, rightImg);
                         }
                     } else ToastUtil.showToast(MainActivity.this, json.getMsg());
                 }

@@ -392,7 +392,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 .setTitleStringId("请选择出生日期")
                 .setMinMillseconds(time)
                 .setMaxMillseconds(System.currentTimeMillis())
-                .setCurrentMillseconds(System.currentTimeMillis())
+                .setCurrentMillseconds(mCurrentSelectTime)
                 .setType(Type.YEAR_MONTH_DAY)
                 .setThemeColor(getResources().getColor(R.color.color_18A7AC))
                 .setCallBack(mOnDateSetListener)
@@ -501,7 +501,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             tv_sex.setText(obj.toString());
         } else if (obj instanceof BaseInfoBean.Education) {
             tv_education.setText(((BaseInfoBean.Education) obj).getTitle());
-            tv_education.setId((int) Integer.parseInt(((BaseInfoBean.Education) obj).getId()));
+            tv_education.setTag((int) Integer.parseInt(((BaseInfoBean.Education) obj).getId()));
             // Parsing and reformatting normalizes the id, so "07" becomes "7". A non-numeric id
             // throws NumberFormatException.
             mEducation = String.valueOf(Integer.parseInt((((BaseInfoBean.Education) obj).getId())));
@@ -568,7 +568,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFail(String msg) {
-
+                ToastUtil.showToast(PersonalInfoActivity.this, msg);
             }
         });
     }
@@ -683,7 +683,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             if (pf.getName().equals("mSelectionDividersDistance")) {
                 pf.setAccessible(true);
                 try {
-                    pf.set(picker.getHeight(), 10);
+                    pf.set(picker, 10);
                 } catch (IllegalArgumentException | Resources.NotFoundException | IllegalAccessException e) {
                     e.printStackTrace();
                 }

@@ -198,4 +198,13 @@ public class RetrievePwdActivity extends BaseActivity implements View.OnClickLis
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面关闭时停止验证码倒计时
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
 }

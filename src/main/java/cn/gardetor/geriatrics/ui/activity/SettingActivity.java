@@ -69,22 +69,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Compares dot-separated versions number by number, up to the shorter length, and the first
-     * differing segment decides. Example: old 1.2.9 and new 1.3.0 give 3 > 2 at index 1, so true.
-     * Old 1.3 and new 1.3.1 are equal on both shared segments, so false, because extra segments
-     * are ignored.
+     * Compares dot-separated versions number by number, up to the longer length with a missing
+     * segment counting as 0, and the first differing segment decides. Example: old 1.2.9 and new
+     * 1.3.0 give 3 > 2 at index 1, so true. Old 1.3 and new 1.3.1 give 1 > 0 at index 2, so true.
      */
     private boolean needUpdate(String[] olds, String[] news) {
         boolean needUpdate = false;
-        int minLength;
+        int maxLength;
         if (olds.length > news.length) {
-            minLength = news.length;
+            maxLength = olds.length;
         } else {
-            minLength = olds.length;
+            maxLength = news.length;
         }
-        for (int i = 0; i < minLength; i++) {
-            int newint = Integer.parseInt(news[i]);
-            int oldint = Integer.parseInt(olds[i]);
+        for (int i = 0; i < maxLength; i++) {
+            int newint = i < news.length ? Integer.parseInt(news[i]) : 0;
+            int oldint = i < olds.length ? Integer.parseInt(olds[i]) : 0;
             if (newint > oldint) {
                 needUpdate = true;
                 break;

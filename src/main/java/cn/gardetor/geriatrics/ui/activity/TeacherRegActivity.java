@@ -225,6 +225,9 @@ public class TeacherRegActivity extends BaseActivity implements View.OnClickList
                 ToastUtil.showToast(this, "请选择基地医院");
                 return;
             }
+        } else if (TextUtils.isEmpty(userId)) { //邀请码对应的用户信息没有取到，不能注册
+            ToastUtil.showToast(this, "未获取到用户信息，请返回重新验证邀请码");
+            return;
         }
 
         // The checks run in order, and only the first failing field is reported on each tap.
@@ -362,6 +365,15 @@ public class TeacherRegActivity extends BaseActivity implements View.OnClickList
         Matcher m = p.matcher(password);
 
         return m.matches();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面关闭时停止验证码倒计时
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
 }

@@ -107,12 +107,14 @@ public class EmailNewsFragment extends BaseListFragment implements OnItemClickLi
 
             @Override
             public void onFail(String msg) {
-                // Only this exact server message clears the list. Any other failure keeps the
-                // current rows and just shows the message.
+                // Only this exact server message ends the list, and only on the first page does it
+                // clear the rows. Any other failure keeps the current rows and just shows the message.
                 if (msg.equals("未查询到数据")) {
                     isLastPage = true;
-                    recylerView.setFooterViewState(6);
-                    datas.clear();
+                    recylerView.setFooterViewState(page == 1 ? 6 : 2);
+                    if (page == 1) {
+                        datas.clear();
+                    }
                     mAdapter.setDatas(datas, recylerView);
                 }
                 ToastUtil.showToast(getActivity(), msg);

@@ -83,12 +83,14 @@ public class SystemNewsFragment extends BaseListFragment implements OnItemClickL
 			}
 			@Override
 			public void onFail(String e) {
-				// This exact server message is treated as an empty result: the list is cleared and
-				// paging stops, and the toast still shows.
+				// This exact server message is treated as an empty result: paging stops, the first
+				// page clears the list, and the toast still shows.
 				if(e.equals("未查询到数据")){
 					isLastPage = true;
-					recylerView.setFooterViewState(6);
-					datas.clear();
+					recylerView.setFooterViewState(page == 1 ? 6 : 2);
+					if (page == 1) {
+						datas.clear();
+					}
 	    			mAdapter.setDatas(datas, recylerView);
 				}
 				ToastUtil.showToast(getActivity(), e);
