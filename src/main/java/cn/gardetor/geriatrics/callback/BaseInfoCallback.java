@@ -14,8 +14,9 @@ public abstract class BaseInfoCallback extends PccmCallback{
 			mBaseInfoBean = new Gson().fromJson(res, BaseInfoBean.class);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
+			onFail("后台数据有变动，解析失败");
+			return;
 		}
-		// This runs even when parsing throws, so onSuccess must accept a null bean.
 		onSuccess(mBaseInfoBean);
 	}
 

@@ -13,11 +13,10 @@ public abstract class JxdkListCallback extends PccmCallback {
 		try {
 			bean = (JxdkBeanList) getGson().fromJson(res, new TypeToken<JxdkBeanList>() {
 			}.getType());
-			// This is inside the try, so a parse error skips onSuccess and does not call onFail
-			// either.
 			onSuccess(bean);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
+			onFail("后台数据有变动，解析失败");
 		}
 	}
 

@@ -14,13 +14,13 @@ public abstract class JxdkListCallbackSZ extends PccmCallback {
 	@Override
 	public void parseDatas(String res) {
 		try {
-			// res must be a bare JSON array of items. On a parse error onSuccess is skipped and
-			// nothing else is reported.
+			// res must be a bare JSON array of items. A parse error is reported through onFail.
 			bean = (List<JxdkBeanList.ListBean>) getGson().fromJson(res, new TypeToken<List<JxdkBeanList.ListBean>>() {
 			}.getType());
 			onSuccess(bean);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
+			onFail("后台数据有变动，解析失败");
 		}
 	}
 

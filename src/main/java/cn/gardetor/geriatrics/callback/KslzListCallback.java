@@ -12,10 +12,10 @@ public abstract class KslzListCallback extends PccmCallback {
 		try {
 			bean = getGson().fromJson(res, new TypeToken<KslzListBean>() {
 			}.getType());
-			// A parse error skips onSuccess, and onFail is not called either.
 			onSuccess(bean);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
+			onFail("后台数据有变动，解析失败");
 		}
 	}
 

@@ -15,8 +15,9 @@ public abstract class LcczListCallback extends PccmCallback {
 			}.getType());
 		} catch (JsonParseException e) {
 			e.printStackTrace();
+			onFail("后台数据有变动，解析失败");
+			return;
 		}
-		// This runs even after a parse error, with the default empty bean or an earlier result.
 		onSuccess(bean);
 	}
 

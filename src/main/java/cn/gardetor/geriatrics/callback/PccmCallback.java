@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Unwraps the code/res/msg envelope. Only code 200 sends res to parseDatas; any other code sends
- * msg to onFail.
+ * msg to onFail, and so does a body that is not such an envelope, with a parse-failure message.
  */
 public abstract class PccmCallback<T> extends BaseCallback {
 
@@ -28,6 +28,7 @@ public abstract class PccmCallback<T> extends BaseCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFail("后台数据有变动，解析失败");
 		}
 	}
 

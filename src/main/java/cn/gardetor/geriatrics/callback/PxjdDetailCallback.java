@@ -11,10 +11,10 @@ public abstract class PxjdDetailCallback extends PccmCallback {
 	public void parseDatas(String res) {
 		try {
 			PxjdBean bean = getGson().fromJson(res, PxjdBean.class);
-			// This is skipped when res does not parse, and no callback reports that case.
 			onSuccess(bean);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
+			onFail("后台数据有变动，解析失败");
 		}
 	}
 

@@ -2,6 +2,7 @@ package cn.gardetor.geriatrics.callback;
 
 import cn.gardetor.geriatrics.bean.TagCateBean;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -16,7 +17,11 @@ public abstract class TagCateCallback extends PccmCallback {
 			mList = getGson().fromJson(res, new TypeToken<List<TagCateBean>>() {
 			}.getType());
 			onSuccess(mList);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+			onFail("后台数据有变动，解析失败");
 		} catch (Exception e) {
+			// A reply that reaches a list no longer on screen may fail in onSuccess; it is dropped.
 			e.printStackTrace();
 		}
 	}

@@ -15,11 +15,12 @@ public abstract class UploadMoreImageCallback extends PccmCallback {
 	public void parseDatas(String res) {
 		try {
 			// res is itself a JSON object and only its file field is passed on. Any other res is
-			// only logged.
+			// reported through onFail.
 			JSONObject jsonObject = new JSONObject(res);
 			onSuccess(JsonUtils.getString(jsonObject, "file"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFail("后台数据有变动，解析失败");
 		}
 	}
 

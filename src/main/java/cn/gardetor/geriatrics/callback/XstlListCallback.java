@@ -18,9 +18,9 @@ public abstract class XstlListCallback extends PccmCallback {
 			}.getType());
 		} catch (JsonParseException e) {
 			e.printStackTrace();
+			onFail("后台数据有变动，解析失败");
+			return;
 		}
-		// This runs even after a parse error. It then passes the previous list, which is empty
-		// unless this instance was used before.
 		onSuccess(mList);
 	}
 
