@@ -228,11 +228,7 @@ public class TeachingTest extends AppTestBase {
         assertEquals("教学与科研编辑", text(d, R.id.center_tv));
         click(d, R.id.tv_submit);
         waitToast("请选择活动时间");
-        click(d, R.id.rl_kslzedit_extra_seltea);
-        pick("确认", 2025);
-        click(d, R.id.rl_kslzedit_extra_seltea); // 先选了更早的时间，仍可改回今年
-        pick("确认", YEAR);
-        assertTrue(text(d, R.id.tv_activity_date).startsWith(YEAR + "年"));
+        pickAnEarlierTimeThenThisYear(d);
         click(d, R.id.tv_submit);
         waitToast("请选择活动类型");
 
@@ -272,11 +268,7 @@ public class TeachingTest extends AppTestBase {
         assertEquals("继续教育编辑", text(d, R.id.center_tv));
         click(d, R.id.tv_submit);
         waitToast("请选择活动时间");
-        click(d, R.id.rl_kslzedit_extra_seltea);
-        pick("确认", 2025);
-        click(d, R.id.rl_kslzedit_extra_seltea); // 先选了更早的时间，仍可改回今年
-        pick("确认", YEAR);
-        assertTrue(text(d, R.id.tv_activity_date).startsWith(YEAR + "年"));
+        pickAnEarlierTimeThenThisYear(d);
         String[][] steps = {{"请输入活动名称", "et_activity_name", "老年医学前沿讲座"}, {"请输入活动地址", "et_activity_address", "学术报告厅"},
                 {"请输入学分", "et_credit", "21"}, {"学分的数据范围为0-20分", "et_credit", "-1"}, {"请输入活动描述", "et_activity_describe", "听取讲座"},
                 {"学分应为0到20的整数", "et_credit", "8"}};
@@ -483,6 +475,15 @@ public class TeachingTest extends AppTestBase {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(p.isShowing());
         return (RecyclerView) p.getContentView().findViewById(R.id.recylerView);
+    }
+
+    /** Picks a time in 2025 on the detail screen's time row, then this year: the later pick is still allowed. */
+    private static void pickAnEarlierTimeThenThisYear(Activity d) throws Exception {
+        click(d, R.id.rl_kslzedit_extra_seltea);
+        pick("确认", 2025);
+        click(d, R.id.rl_kslzedit_extra_seltea);
+        pick("确认", YEAR);
+        assertTrue(text(d, R.id.tv_activity_date).startsWith(YEAR + "年"));
     }
 
     /** In the picker dialog now open: sets the wheels (year, month, ...) and presses the button. */

@@ -27,18 +27,17 @@ public class PxjdDetailAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater mInflater;
     private PxjdBean mPxjdBean;
-    private int type;
 
     public PxjdDetailAdapter(Context mContext) {
         mInflater = LayoutInflater.from(mContext);
     }
 
     /**
-     * Returns 0 only for the header row and 1 for every course row. The result is also kept in
-     * type.
+     * Returns 0 only for the header row and 1 for every course row.
      */
     @Override
     public int getItemViewType(int position) {
+        int type;
         if (position == 0) {
             type = 0;
         } else {

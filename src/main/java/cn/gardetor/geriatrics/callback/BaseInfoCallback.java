@@ -14,7 +14,7 @@ public abstract class BaseInfoCallback extends PccmCallback{
 			mBaseInfoBean = new Gson().fromJson(res, BaseInfoBean.class);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
-			onFail("后台数据有变动，解析失败");
+			onFail(PARSE_FAILED);
 			return;
 		}
 		onSuccess(mBaseInfoBean);

@@ -18,7 +18,7 @@ public abstract class DoctorListCallback extends PccmCallback {
 			}.getType());
 		} catch (JsonParseException e) {
 			e.printStackTrace();
-			onFail("后台数据有变动，解析失败");
+			onFail(PARSE_FAILED);
 			return;
 		}
 		onSuccess(mList);

@@ -20,7 +20,7 @@ public abstract class JxdkListCallbackSZ extends PccmCallback {
 			onSuccess(bean);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
-			onFail("后台数据有变动，解析失败");
+			onFail(PARSE_FAILED);
 		}
 	}
 

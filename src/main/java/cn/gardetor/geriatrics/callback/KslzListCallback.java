@@ -15,7 +15,7 @@ public abstract class KslzListCallback extends PccmCallback {
 			onSuccess(bean);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
-			onFail("后台数据有变动，解析失败");
+			onFail(PARSE_FAILED);
 		}
 	}
 

@@ -12,6 +12,9 @@ import org.json.JSONObject;
  */
 public abstract class PccmCallback<T> extends BaseCallback {
 
+	/** What onFail gets when a reply does not parse. */
+	protected static final String PARSE_FAILED = "后台数据有变动，解析失败";
+
 	@Override
 	public void onResponse(String response, int id) {
 		BaseBean baseBean = new BaseBean();
@@ -28,7 +31,7 @@ public abstract class PccmCallback<T> extends BaseCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			onFail("后台数据有变动，解析失败");
+			onFail(PARSE_FAILED);
 		}
 	}
 

@@ -19,7 +19,7 @@ public abstract class TagCateCallback extends PccmCallback {
 			onSuccess(mList);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
-			onFail("后台数据有变动，解析失败");
+			onFail(PARSE_FAILED);
 		} catch (Exception e) {
 			// A reply that reaches a list no longer on screen may fail in onSuccess; it is dropped.
 			e.printStackTrace();

@@ -20,7 +20,7 @@ public abstract class UploadMoreImageCallback extends PccmCallback {
 			onSuccess(JsonUtils.getString(jsonObject, "file"));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			onFail("后台数据有变动，解析失败");
+			onFail(PARSE_FAILED);
 		}
 	}
 
