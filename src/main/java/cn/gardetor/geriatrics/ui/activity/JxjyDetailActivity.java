@@ -40,12 +40,12 @@ public class JxjyDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handleUserInput();
+        initEvent();
 
 
     }
 
-    private void handleUserInput(){
+    private void initEvent(){
         rlkslzeditextraseltea.setOnClickListener(this);
         tvsubmit.setOnClickListener(this);
     }

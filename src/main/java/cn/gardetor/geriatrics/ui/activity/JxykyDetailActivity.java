@@ -43,10 +43,10 @@ public class JxykyDetailActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        handleUserInput();
+        initEvent();
     }
 
-    private void handleUserInput() {
+    private void initEvent() {
         tvsubmit.setOnClickListener(this);
         rlactivitydate.setOnClickListener(this);
         rlactivitytype.setOnClickListener(this);

@@ -121,11 +121,11 @@ public class KslzEditActivity extends BaseActivity implements View.OnClickListen
         MainApplication.addDestoryActivity(this, "KslzEditActivity");
         // requestNetData reads mRoundRobinId, so it must run after getIntent(Intent) has filled it
         // in.
-        handleUserInput();
+        initEvent();
         requestNetData();
     }
 
-    private void handleUserInput() {
+    private void initEvent() {
         getRight_img().setOnClickListener(this);
     }
 

@@ -59,7 +59,7 @@ public class KslzEditExtraActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // initViews reads the view fields, so it needs initView to have bound them first.
         initViews();
-        handleUserInput();
+        initEvent();
     }
 
     private void initViews() {
@@ -87,7 +87,7 @@ public class KslzEditExtraActivity extends BaseActivity {
         tvkslzeditdate.setText(date);
     }
 
-    private void handleUserInput() {
+    private void initEvent() {
         getRight_img().setOnClickListener(this);
         rlkslzeditextraseltea.setOnClickListener(this);
         rlLzks.setOnClickListener(this);

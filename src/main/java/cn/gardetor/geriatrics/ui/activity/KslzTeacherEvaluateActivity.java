@@ -57,10 +57,10 @@ public class KslzTeacherEvaluateActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         // The listeners attach to fields assigned in initView, so this must run after those fields
         // are set.
-        handleUserInput();
+        initEvent();
     }
 
-    private void handleUserInput() {
+    private void initEvent() {
         getRight_img().setOnClickListener(this);
         rlline10.setOnClickListener(this);
         tvsubmit.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class KslzTeacherEvaluateExtraActivity extends BaseActivity implements Bo
         super.onCreate(savedInstanceState);
         // The list must be filled before any tap opens the dialog.
         initScoreList();
-        handleUserInput();
+        initEvent();
     }
 
     private void initScoreList() {
@@ -57,7 +57,7 @@ public class KslzTeacherEvaluateExtraActivity extends BaseActivity implements Bo
         mScoreList.add(new ScoreBean("9","9分"));
     }
 
-    private void handleUserInput() {
+    private void initEvent() {
         getRight_img().setOnClickListener(this);
         rlLine1.setOnClickListener(this);
     }

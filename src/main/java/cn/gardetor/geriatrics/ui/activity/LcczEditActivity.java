@@ -45,10 +45,10 @@ public class LcczEditActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MainApplication.addDestoryActivity(this, "LcczEditActivity");
-        handleUserInput();
+        initEvent();
     }
 
-    private void handleUserInput() {
+    private void initEvent() {
         // The right title image opens a help page (see onClick).
         getRight_img().setOnClickListener(this);
     }

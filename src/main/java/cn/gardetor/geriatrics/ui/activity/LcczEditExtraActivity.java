@@ -111,7 +111,7 @@ public class LcczEditExtraActivity extends BaseActivity implements BottomSheetDi
         // The listeners below use views that must already be bound when super.onCreate returns.
         super.onCreate(savedInstanceState);
         initSelectList();
-        handleUserInput();
+        initEvent();
     }
 
     /**
@@ -126,7 +126,7 @@ public class LcczEditExtraActivity extends BaseActivity implements BottomSheetDi
         mResultList.add(new ScoreBean("4","不通过"));
     }
 
-    private void handleUserInput() {
+    private void initEvent() {
         getRight_img().setOnClickListener(this);
         rlkslzeditextraseltea.setOnClickListener(this);
         tvsubmit.setOnClickListener(this);

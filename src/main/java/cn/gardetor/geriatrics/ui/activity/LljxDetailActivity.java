@@ -76,11 +76,11 @@ public class LljxDetailActivity extends BaseActivity {
         // Runs right after super.onCreate, so the views and mType it reads must already be set by
         // then. Button states set here are the starting point that the network reply may
         // overwrite.
-        handleUserInput();
+        initEvent();
         requestNetData();
     }
 
-    private void handleUserInput() {
+    private void initEvent() {
         if ("2".equals(userType)) {
 
             if (!"未签到".equals(mType)) {

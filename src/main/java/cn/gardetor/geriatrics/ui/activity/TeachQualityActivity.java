@@ -96,9 +96,9 @@ public class TeachQualityActivity extends BaseActivity implements View.OnClickLi
         // Listeners can only be attached after the views are looked up. The fields are assigned
         // only in initView, so that must already have run inside super.onCreate, or these calls
         // fail with a null reference.
-        handleUserInput();
+        initEvent();
     }
-    private void handleUserInput(){
+    private void initEvent(){
         // The same listener serves both the right title image and the submit button. onClick tells
         // them apart.
         getRight_img().setOnClickListener(this);
