@@ -455,9 +455,9 @@ public class CaseInfoActivity extends BaseActivity implements OnItemClickListene
         public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
             // Kept so the picker reopens on the chosen month.
             mCurrentSelectTime = millseconds;
-            String temp = DateUtils.getYearMonth(millseconds);
-            tvright.setText(temp);
-            time = DateUtils.exchange2(temp);
+            String yearMonth = DateUtils.getYearMonth(millseconds);
+            tvright.setText(yearMonth);
+            time = DateUtils.exchange2(yearMonth);
             page = 1;
             getCaseInfoList();
         }

@@ -70,22 +70,22 @@ public class JxykyDetailActivity extends BaseActivity{
     }
 
     @Override
-    public void getIntent(Intent data) {
+    public void getIntent(Intent intent) {
 
-        Bundle intent_info = data.getExtras();
-        if (intent_info != null) {
-            JxykyListBean.ResBean.ListBean res = (JxykyListBean.ResBean.ListBean) intent_info.getSerializable("data");
+        Bundle bundle = intent.getExtras();
+        if (bundle != null) {
+            JxykyListBean.ResBean.ListBean bean = (JxykyListBean.ResBean.ListBean) bundle.getSerializable("data");
             // An existing item was passed in: show it read-only
-            if (res != null) {
+            if (bean != null) {
                 setTopTitle(true,"教学与科研详情");
-                tvdate.setText(res.getActivity_time());
+                tvdate.setText(bean.getActivity_time());
                 // The concatenation makes the value a String, so setText never treats it as a
                 // resource id.
-                tvtype.setText(res.getActivity_type()+"");
+                tvtype.setText(bean.getActivity_type()+"");
                 etaddress.setVisibility(View.GONE);
                 tvaddress.setVisibility(View.VISIBLE);
-                tvaddress.setText(res.getActivity_address());
-                etdescribe.setText(res.getDescribe());
+                tvaddress.setText(bean.getActivity_address());
+                etdescribe.setText(bean.getDescribe());
 
                 etaddress.setEnabled(false);
                 etdescribe.setEnabled(false);

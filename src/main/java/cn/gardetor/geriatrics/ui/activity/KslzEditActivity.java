@@ -440,20 +440,20 @@ public class KslzEditActivity extends BaseActivity implements View.OnClickListen
                             // the month parsed from time.
                             int month = mCalendar.get(Calendar.MONTH) + 1;
                             int year = mCalendar.get(Calendar.YEAR);
-                            int curYear = 0;
+                            int rotationYear = 0;
                             // time is read as a year in chars 0-3 and a month in chars 5-6. Those
                             // chars must be digits or Integer.valueOf throws. A time of exactly 7
-                            // chars ("YYYY-MM") fails the length > 7 test, so curMonth stays 0.
+                            // chars ("YYYY-MM") fails the length > 7 test, so rotationMonth stays 0.
                             if (time.length() > 4) {
-                                curYear = Integer.valueOf(time.substring(0, 4));
+                                rotationYear = Integer.valueOf(time.substring(0, 4));
                             }
-                            int curMonth = 0;
+                            int rotationMonth = 0;
                             if (time.length() > 7) {
-                                curMonth = Integer.valueOf(time.substring(5, 7));
+                                rotationMonth = Integer.valueOf(time.substring(5, 7));
                             }
                             // The row is disabled unless the rotation is in the current year and
                             // month.
-                            if (year != curYear || month != curMonth) {
+                            if (year != rotationYear || month != rotationMonth) {
                                 tvszmakesure.setVisibility(View.VISIBLE);
                                 ivszmakesure.setVisibility(View.GONE);
                                 rlszmakesure.setEnabled(false);

@@ -185,9 +185,9 @@ public class KslzEditExtraActivity extends BaseActivity {
                 break;
             case R.id.rl_kslzedit_extra_lzks://选择轮转科室
                 if ("2".equals(userType)) {
-                    Intent intent1 = new Intent(this, SelectStyleActivity.class);
-                    intent1.putExtra("title", getResources().getString(R.string.kslzbj));
-                    startActivityForResult(intent1, 0);
+                    Intent styleIntent = new Intent(this, SelectStyleActivity.class);
+                    styleIntent.putExtra("title", getResources().getString(R.string.kslzbj));
+                    startActivityForResult(styleIntent, 0);
                 } else {
                     ivok.setVisibility(View.GONE);
                     ivLzks.setVisibility(View.VISIBLE);

@@ -110,9 +110,9 @@ public class LcczEditActivity extends BaseActivity implements View.OnClickListen
         Bundle bundle=intent.getExtras();
         mClinicalOperationId=bundle.getString("CLINICAL_OPERATION_ID");
         mCateId=bundle.getString("CATE_ID");
-        String his=bundle.getString("LCCZEDIT_ENTRANCE");
+        String entrance=bundle.getString("LCCZEDIT_ENTRANCE");
         // When opened with LCCZEDIT_ENTRANCE_INVALID, the second info block is hidden.
-        if (his.equals("LCCZEDIT_ENTRANCE_INVALID")){
+        if (entrance.equals("LCCZEDIT_ENTRANCE_INVALID")){
             lllcczinfoaddtwo.setVisibility(View.GONE);
         }
         requestNetData();
@@ -124,13 +124,13 @@ public class LcczEditActivity extends BaseActivity implements View.OnClickListen
     private void requestNetData() {
         // The request's user type is inverted: userType "2" is sent as "0", and anything else as
         // "1".
-        String mUserType="";
+        String type="";
         if ("2".equals(userType)){
-            mUserType="0";
+            type="0";
         }else {
-            mUserType="1";
+            type="1";
         }
-        NetUtil.getClinicalOperationInfo(mUserType,mCateId,mClinicalOperationId, new NetRequest() {
+        NetUtil.getClinicalOperationInfo(type,mCateId,mClinicalOperationId, new NetRequest() {
             @Override
             public void onSuccess(String response, int id) {
                 LcczFinishResponse lcczFinishResponse;

@@ -177,11 +177,11 @@ public class TeachQualityActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void getIntent(Intent bundle) {
+    public void getIntent(Intent intent) {
         // getExtras() is used without a check, so the launching intent must carry extras,
         // including ROUND_ROBIN_ID. If the key is absent, mRoundRobinId stays null and is passed
         // on as-is at submit time.
-        mRoundRobinId = bundle.getExtras().getString("ROUND_ROBIN_ID");
+        mRoundRobinId = intent.getExtras().getString("ROUND_ROBIN_ID");
     }
 
 
