@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class JxjyDetailActivity extends BaseActivity {
     private TextView tvdate,tvsubmit,tvname,tvaddress;
-    private RelativeLayout rlkslzeditextraseltea;
+    private RelativeLayout rlactivitydate;
     private TimePickerDialog mTimePickDialog;
     private EditText etname,etaddress,etdescribe,etcredit;
     private long mCurrentSelectTime = System.currentTimeMillis();
@@ -46,7 +46,7 @@ public class JxjyDetailActivity extends BaseActivity {
     }
 
     private void initEvent(){
-        rlkslzeditextraseltea.setOnClickListener(this);
+        rlactivitydate.setOnClickListener(this);
         tvsubmit.setOnClickListener(this);
     }
     @Override
@@ -57,7 +57,7 @@ public class JxjyDetailActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         tvdate = (TextView) findViewById(R.id.tv_activity_date);
-        rlkslzeditextraseltea = (RelativeLayout) findViewById(R.id.rl_kslzedit_extra_seltea);
+        rlactivitydate = (RelativeLayout) findViewById(R.id.rl_kslzedit_extra_seltea);
         etname = (EditText) findViewById(R.id.et_activity_name);
         tvname = (TextView) findViewById(R.id.tv_activity_name);
         etaddress = (EditText) findViewById(R.id.et_activity_address);

@@ -42,7 +42,7 @@ public class KslzEditExtraActivity extends BaseActivity {
     private String cateId;
     private RelativeLayout rlkslzeditextraseltea;
     private TextView tvkslzeditteachername;
-    private String mTeacherId2;
+    private String mAssignedTeacherId;
     private String mRoundRobinId;
     private TextView tvSubmit;
     private TextView tvLzksName;
@@ -134,9 +134,9 @@ public class KslzEditExtraActivity extends BaseActivity {
         if (mId == null) {
             mId = "";
         }
-        mTeacherId2 = bundle.getString("TEACHER_ID");
-        if (mTeacherId2 == null) {
-            mTeacherId2 = "";
+        mAssignedTeacherId = bundle.getString("TEACHER_ID");
+        if (mAssignedTeacherId == null) {
+            mAssignedTeacherId = "";
         }
     }
 
@@ -171,7 +171,7 @@ public class KslzEditExtraActivity extends BaseActivity {
             case R.id.rl_kslzedit_extra_seltea:
                 Intent intent = new Intent(this, KslzTeacherListActivity.class);
                 intent.putExtra("ID", mId);
-                intent.putExtra("TEACHER_ID", mTeacherId2);
+                intent.putExtra("TEACHER_ID", mAssignedTeacherId);
                 intent.putExtra("ROUND_ROBIN_ID", mRoundRobinId);
                 startActivityForResult(intent, 0);
                 break;

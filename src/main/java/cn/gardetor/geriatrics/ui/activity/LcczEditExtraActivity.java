@@ -100,7 +100,7 @@ public class LcczEditExtraActivity extends BaseActivity implements BottomSheetDi
     private EditText etkslzeditdiagnosis;
     private Dialog dialog;
     private TextView tvDel;
-    private String isEdit;
+    private String mEntrance;
     private long maxT;
     private LcczFinishResponse.ResBean resBean;
     private String mClinicalOperationId;
@@ -206,10 +206,10 @@ public class LcczEditExtraActivity extends BaseActivity implements BottomSheetDi
         mId = bundle.getString("ID");
         mCateId = bundle.getString("CATE_ID");
         mClinicalOperationId = bundle.getString("CLINICAL_OPERATION_ID");
-        isEdit = bundle.getString("LCCZEDIT_ENTRANCE");
+        mEntrance = bundle.getString("LCCZEDIT_ENTRANCE");
         // A non-null entrance means an existing record is opened and loaded from the server. Null
         // means a new record, dated now.
-        if(isEdit!=null){
+        if(mEntrance!=null){
             if ("2".equals(userType)){
                 tvDel.setVisibility(View.VISIBLE);
             }
@@ -257,7 +257,7 @@ public class LcczEditExtraActivity extends BaseActivity implements BottomSheetDi
                 break;
             case R.id.rl_czsj:
                 // the operation time can only be picked for a new record
-                if (isEdit==null){
+                if (mEntrance==null){
                 showTimePickDialog();
               }
                 break;
@@ -331,7 +331,7 @@ public class LcczEditExtraActivity extends BaseActivity implements BottomSheetDi
                             // The summary is filled only for these two entrances. Any other
                             // non-null entrance leaves it blank, and a null one never reaches this
                             // request.
-                            if(isEdit.equals("LCCZEDIT_ENTRANCE_MAKESURE")||isEdit.equals("LCCZEDIT_ENTRANCE_REJECT")) {
+                            if(mEntrance.equals("LCCZEDIT_ENTRANCE_MAKESURE")||mEntrance.equals("LCCZEDIT_ENTRANCE_REJECT")) {
                                 tvczys.setText(resBean.getUser_name());
                                 tvczsj.setText(resBean.getTime());
                                 tvtjsj.setText(resBean.getCreate_time());

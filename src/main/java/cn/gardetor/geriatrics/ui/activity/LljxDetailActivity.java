@@ -208,7 +208,7 @@ public class LljxDetailActivity extends BaseActivity {
                 // A new buffer per submit keeps URLs from an earlier attempt out of the joined
                 // string.
                 imgUrls = new StringBuffer();
-                uploadAvatar();
+                uploadImages();
                 break;
             case R.id.rl_select_img:
                 // The click listener is attached in every state, so this check keeps the camera
@@ -251,7 +251,7 @@ public class LljxDetailActivity extends BaseActivity {
         }
     }
 
-    private void uploadAvatar() {
+    private void uploadImages() {
         NetUtil.appUploadImg(imageList.get(count), "0", new UploadMoreImageCallback() {
             @Override
             public void onSuccess(String imgUrl) {
@@ -265,7 +265,7 @@ public class LljxDetailActivity extends BaseActivity {
                 } else {
                     imgUrls.append(imgUrl).append(",");
                     count++;
-                    uploadAvatar();
+                    uploadImages();
                 }
             }
 
