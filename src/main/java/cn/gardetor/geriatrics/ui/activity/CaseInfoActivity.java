@@ -9,8 +9,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -398,14 +400,14 @@ public class CaseInfoActivity extends BaseActivity implements OnItemClickListene
                 return;
             }
         } else {
-            mPopupWindow = new PopupWindow(mDropdownView, -1, height);
+            mPopupWindow = new PopupWindow(mDropdownView, ViewGroup.LayoutParams.MATCH_PARENT, height);
         }
         // From API 24 on, the popup is placed at explicit screen coordinates just below the tab,
         // plus the same 1dp gap that was taken off the height.
         if (Build.VERSION.SDK_INT >= 24) {
             int[] point = new int[2];
             lltab.getLocationOnScreen(point);
-            mPopupWindow.showAtLocation(lltab, 0,
+            mPopupWindow.showAtLocation(lltab, Gravity.NO_GRAVITY,
                     point[0], point[1] + lltab.getHeight() + CommonUtil.dip2px(this, 1));
         } else {
             mPopupWindow.showAsDropDown(lltab);

@@ -278,10 +278,10 @@ public class KslzEditExtraActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result code, not the request code, tells the two pickers apart: both are started
-        // with request code 0, the teacher list answers with -1 (Activity.RESULT_OK) and the
-        // department picker answers with 1.
+        // with request code 0, the teacher list answers with RESULT_OK and the department picker
+        // answers with 1.
         switch (resultCode) {
-            case -1://选择教师确认
+            case RESULT_OK://选择教师确认
                 String name = data.getStringExtra("TEACHER_LIST_NAME");
                 mTeacherId = data.getStringExtra("TEACHER_LIST_ID");
                 int type = data.getIntExtra("TEACHER_LIST_TYPE", 1);
