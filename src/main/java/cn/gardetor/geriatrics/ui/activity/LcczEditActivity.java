@@ -193,8 +193,7 @@ public class LcczEditActivity extends BaseActivity implements View.OnClickListen
         if (v == getRight_img()) {
             // The help URL is the base info URL with "3" appended; for example, a base of "abc"
             // gives "abc3".
-            String urlRe=UserInfoManager.getBaseInfo(LcczEditActivity.this).getUrl() + "3";
-            IntentUtil.startIntentActivity(LcczEditActivity.this, "提示", urlRe, Html5Activity.class);
+            IntentUtil.startIntentActivity(LcczEditActivity.this, "提示", UserInfoManager.getBaseInfo(LcczEditActivity.this).getUrl() + "3", Html5Activity.class);
         }
         if (v == getLeft_img()) {
             onBackPressed();

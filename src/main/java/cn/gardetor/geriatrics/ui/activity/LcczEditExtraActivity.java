@@ -182,7 +182,7 @@ public class LcczEditExtraActivity extends BaseActivity implements BottomSheetDi
          tvsfzg =(TextView) findViewById(R.id.tv_sfzg);
          rlqrzm =(RelativeLayout) findViewById(R.id.rl_qrzm);
          rlczzl =(RelativeLayout) findViewById(R.id.rl_czzl);
-         viewczzl = (View)findViewById(R.id.view_czzl);
+         viewczzl = findViewById(R.id.view_czzl);
 
          tvqrzm =(TextView) findViewById(R.id.tv_qrzm);
          tvczzl=(TextView) findViewById(R.id.tv_czzl);
