@@ -45,7 +45,7 @@ public class AboutUsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This uses tvdownload and rlagreement, so the views must already be bound by initView.
-        handleUserInput();
+        initEvent();
         checkUpdate();
     }
 
@@ -112,7 +112,7 @@ public class AboutUsActivity extends BaseActivity {
         return false;
     }
 
-    private void handleUserInput() {
+    private void initEvent() {
         tvdownload.setOnClickListener(this);
         tvversion.setText("版本信息 " + getVersion());
         rlagreement.setOnClickListener(this);

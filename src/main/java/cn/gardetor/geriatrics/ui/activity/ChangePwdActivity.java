@@ -31,13 +31,13 @@ public class ChangePwdActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        handleUserInput();
+        initEvent();
     }
 
     /**
      * Only the submit button is wired here. It is handled in onClick.
      */
-    private void handleUserInput() {
+    private void initEvent() {
         tvsubmit.setOnClickListener(this);
     }
 

@@ -30,10 +30,10 @@ public class CodeRegisterActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handleUserInput();
+        initEvent();
     }
 
-    private void handleUserInput(){
+    private void initEvent(){
         getRight_tv().setOnClickListener(this);
     }
 

@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // rltype and tvsubmit must already be bound by initView, so this has to stay after
         // super.onCreate.
-        handleUserInput();
+        initEvent();
         initTypeList();
     }
 
@@ -94,7 +94,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void handleUserInput() {
+    private void initEvent() {
         rltype.setOnClickListener(this);
         tvsubmit.setOnClickListener(this);
     }

@@ -39,7 +39,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         initView();
-        handleUserInput();
+        initEvent();
     }
 
     private void initView() {
@@ -67,7 +67,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private void handleUserInput() {
+    private void initEvent() {
         tvloginlose.setOnClickListener(this);
         btnloginlogin.setOnClickListener(this);
         btnlogincodereg.setOnClickListener(this);

@@ -48,7 +48,7 @@ public class NoticeCheckActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // Both calls read the TextViews, which are assigned only in initView, so they must stay
         // after super.onCreate.
-        handleUserInput();
+        initEvent();
         requestNetData();
     }
 
@@ -83,7 +83,7 @@ public class NoticeCheckActivity extends BaseActivity implements View.OnClickLis
         setTopTitle(true, "通知查看");
     }
 
-    private void handleUserInput() {
+    private void initEvent() {
         tvdownload.setOnClickListener(this);
         tvdelete.setOnClickListener(this);
     }

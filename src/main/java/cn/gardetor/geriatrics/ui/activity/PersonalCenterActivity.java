@@ -55,7 +55,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Needs the row views from initView, so it must stay after super.onCreate.
-        handleUserInput();
+        initEvent();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         setTopTitle(true, "个人中心");
     }
 
-    private void handleUserInput() {
+    private void initEvent() {
         rlnotice.setOnClickListener(this);
         rlpercenfeedback.setOnClickListener(this);
         rlpercensetting.setOnClickListener(this);

@@ -118,7 +118,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // The view fields are only assigned in initView. These calls therefore need it to have run
         // during super.onCreate, or setOnClickListener would hit null.
-        handleUserInput();
+        initEvent();
         initUserInfo();
         // mBaseInfoBean stays null until this request succeeds. Until then, the education row only
         // shows a toast.
@@ -211,9 +211,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * 处理用户输入
+     * 设置点击事件
      */
-    private void handleUserInput() {
+    private void initEvent() {
         rlAvatar.setOnClickListener(this);
         rlSex.setOnClickListener(this);
         rlBirthday.setOnClickListener(this);

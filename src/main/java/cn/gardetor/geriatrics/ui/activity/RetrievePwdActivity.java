@@ -39,7 +39,7 @@ public class RetrievePwdActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Uses the view fields set in initView, so those fields must already be assigned here.
-        handleUserInput();
+        initEvent();
 
     }
 
@@ -70,7 +70,7 @@ public class RetrievePwdActivity extends BaseActivity implements View.OnClickLis
         setRight_tv(true,"确认");
     }
 
-    private void handleUserInput() {
+    private void initEvent() {
         getRight_tv().setOnClickListener(this);
         btnretrievepwdcode.setOnClickListener(this);
     }

@@ -34,7 +34,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handleUserInput();
+        initEvent();
         // Relies on tvnew from initView. The red dot shows only when the server version is newer
         // than the installed one.
         checkUpdate();
@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setTopTitle(true, "设置");
     }
 
-    private void handleUserInput() {
+    private void initEvent() {
         rlLogout.setOnClickListener(this);
         rlchangepwd.setOnClickListener(this);
         rlaboutus.setOnClickListener(this);

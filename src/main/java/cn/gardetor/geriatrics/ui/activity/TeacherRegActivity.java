@@ -48,7 +48,7 @@ public class TeacherRegActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This reads fields filled by initView and getIntent, so it must run after super.onCreate.
-        handleUserInput();
+        initEvent();
     }
 
     @Override
@@ -136,9 +136,9 @@ public class TeacherRegActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * 处理用户输入的信息
+     * 设置点击事件，并按注册入口设置界面
      */
-    private void handleUserInput() {
+    private void initEvent() {
         getRight_tv().setOnClickListener(this);//设置右侧按钮点击事件--注册
         btnteacherregsendvercode.setOnClickListener(this); //设置发送验证码按钮点击事件
         llHospital.setOnClickListener(this); //先设置即点击事件；
