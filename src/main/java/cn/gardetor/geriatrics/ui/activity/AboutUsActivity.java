@@ -1,6 +1,7 @@
 package cn.gardetor.geriatrics.ui.activity;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -179,7 +180,7 @@ public class AboutUsActivity extends BaseActivity {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 8:
+                case DownloadManager.STATUS_SUCCESSFUL:
                     // The file name must match the one passed to DownloadRunnable in download().
                     String path = getExternalFilesDir("") + "/Download/" + "PCCM-agedness.apk";
                     install(path);

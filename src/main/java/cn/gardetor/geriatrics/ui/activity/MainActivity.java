@@ -3,6 +3,7 @@ package cn.gardetor.geriatrics.ui.activity;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -429,24 +430,25 @@ public class MainActivity extends AppCompatActivity implements
     private DownloadUtil mUtil;
     private String mUrl;
     /**
-     * Understands four message codes: 2 carries an Integer progress in obj, 1 shows the download
-     * dialog, 8 sets the progress to 100 and hands the downloaded file to install, and 16
-     * dismisses the dialog. Any other code is ignored.
+     * Understands four message codes: STATUS_RUNNING carries an Integer progress in obj,
+     * STATUS_PENDING shows the download dialog, STATUS_SUCCESSFUL sets the progress to 100 and
+     * hands the downloaded file to install, and STATUS_FAILED dismisses the dialog. Any other
+     * code is ignored.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2:
+                case DownloadManager.STATUS_RUNNING:
                     downloadDialog.setProgress((int) msg.obj);
                     break;
-                case 1:
+                case DownloadManager.STATUS_PENDING:
                     showDialog();
                     break;
-                case 8:
+                case DownloadManager.STATUS_SUCCESSFUL:
                     downloadDialog.setProgress(100);
                     install(getExternalFilesDir("") +  "/Download/PCCM-agedness.apk");
                     break;
-                case 16:
+                case DownloadManager.STATUS_FAILED:
                     canceledDialog();
                     break;
             }

@@ -1,6 +1,7 @@
 package cn.gardetor.geriatrics.ui.activity;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -169,7 +170,8 @@ public class NoticeCheckActivity extends BaseActivity implements View.OnClickLis
     private void download() {
         showDialog();
         // The URL is MyConstant.URL_PRE_DEV plus the relative mUrl. mEnclosure is the file name
-        // that case 8 later shows in the save path. Progress comes back through mHandler.
+        // that STATUS_SUCCESSFUL later shows in the save path. Progress comes back through
+        // mHandler.
         new Thread(new DownloadRunnable(this, MyConstant.URL_PRE_DEV + mUrl, mHandler, mEnclosure)).start();
     }
 
@@ -192,20 +194,20 @@ public class NoticeCheckActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    // Download progress messages: 1 start, 2 progress, 8 finished, 16 error
+    // Download progress messages: the DownloadManager STATUS_ codes
     private Handler mHandler = new Handler() {
         // The Handler is created with the activity on the main thread, so these cases run there
-        // and can update the dialog. Case 2 expects msg.obj to be an Integer percentage.
+        // and can update the dialog. STATUS_RUNNING expects msg.obj to be an Integer percentage.
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DownloadManager.STATUS_PENDING:
                     showDialog();
                     break;
-                case 2:
+                case DownloadManager.STATUS_RUNNING:
                     mDownloadDialog.setProgress((int) msg.obj);
                     break;
-                case 8:
+                case DownloadManager.STATUS_SUCCESSFUL:
                     mDownloadDialog.setProgress(100);
                     canceledDialog();
                     // For example, with mEnclosure "a.pdf" this gives <external files
@@ -213,7 +215,7 @@ public class NoticeCheckActivity extends BaseActivity implements View.OnClickLis
                     String fullPath = getExternalFilesDir("") + "/Download/" + mEnclosure;
                     ToastUtil.showToast(NoticeCheckActivity.this, "附件下载完成，保存路径: " + fullPath);
                     break;
-                case 16:
+                case DownloadManager.STATUS_FAILED:
                     canceledDialog();
                     break;
             }
