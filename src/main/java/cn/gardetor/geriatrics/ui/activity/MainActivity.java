@@ -633,10 +633,10 @@ public class MainActivity extends AppCompatActivity implements
          String token=mPushAgent.getRegistrationId();
          // The alias is set and uploaded only when both the push token and user_id are non-empty.
          // Push is enabled either way.
-         if (!TextUtils.isEmpty(token)&&!TextUtils.isEmpty((CharSequence) MainApplication.getUserParams().get("user_id"))){
-             UmengHelper.setUserAlias(this,(String) MainApplication.getUserParams().get("user_id"));
+         if (!TextUtils.isEmpty(token)&&!TextUtils.isEmpty(MainApplication.getUserParams().get("user_id"))){
+             UmengHelper.setUserAlias(this,MainApplication.getUserParams().get("user_id"));
              //向后台上传别名和对应的token值
-             NetUtil.uploadAlias((String) MainApplication.getUserParams().get("user_id"), "1", token, new NetRequest() {
+             NetUtil.uploadAlias(MainApplication.getUserParams().get("user_id"), "1", token, new NetRequest() {
                  @Override
                  public void onSuccess(String response, int id) {
                      if (!TextUtils.isEmpty(response)){

@@ -338,7 +338,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             }
         }
         String mBirthday = tv_birthday.getText().toString().trim();
-        String mDepartment = String.valueOf(etDepartment.getText().toString().trim());
+        String mDepartment = etDepartment.getText().toString().trim();
         String mEmployeeNumber = etEmployeeNumber.getText().toString().trim();
         String mEmail = etEmail.getText().toString().trim();
 
@@ -501,7 +501,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             tv_sex.setText(obj.toString());
         } else if (obj instanceof BaseInfoBean.Education) {
             tv_education.setText(((BaseInfoBean.Education) obj).getTitle());
-            tv_education.setTag((int) Integer.parseInt(((BaseInfoBean.Education) obj).getId()));
+            tv_education.setTag(Integer.parseInt(((BaseInfoBean.Education) obj).getId()));
             // Parsing and reformatting normalizes the id, so "07" becomes "7". A non-numeric id
             // throws NumberFormatException.
             mEducation = String.valueOf(Integer.parseInt((((BaseInfoBean.Education) obj).getId())));
@@ -619,7 +619,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      * 初始化级别和职称选择器
      */
     private void initDurationNumberPicker() {
-        mjishu = (String[]) jishu.toArray(new String[jishu.size()]);
+        mjishu = jishu.toArray(new String[jishu.size()]);
         dialogNpJishu.setDisplayedValues(mjishu);
         dialogNpJishu.setMinValue(0);
         // Set the displayed values before the max so the range never exceeds the labels. Min 0
@@ -632,7 +632,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         dialogNpJishu.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         setNumberPickerDividerColor(dialogNpJishu);
 
-        mzhicheng = (String[]) zhicheng.toArray(new String[zhicheng.size()]);
+        mzhicheng = zhicheng.toArray(new String[zhicheng.size()]);
         dialogNpZhicheng.setDisplayedValues(mzhicheng);
         dialogNpZhicheng.setMinValue(0);
         dialogNpZhicheng.setMaxValue(mzhicheng.length - 1);
