@@ -458,8 +458,6 @@ public class MainActivity extends AppCompatActivity implements
      * 下载文件
      */
     private void download() {
-        String downPath = getExternalFilesDir("") + "/Download/PCCM-agedness.apk";
-        File file = new File(downPath);
         // The download runs on its own thread and reports back through handler. The dialog is
         // shown first so that progress messages have something to update.
         mUtil = new DownloadUtil(this, mUrl, handler, "PCCM-agedness.apk");

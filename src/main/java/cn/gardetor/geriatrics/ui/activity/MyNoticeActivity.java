@@ -55,8 +55,7 @@ public class MyNoticeActivity extends BaseActivity{
      * assigned there.
      */
     public int getPosition() {
-        int currentItem = mViewPager.getCurrentItem();
-        return currentItem;
+        return mViewPager.getCurrentItem();
     }
 
     @Override

@@ -647,11 +647,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * 设置NumberPicker分割线颜色
      */
-    private void setNumberPickerDividerColor(NumberPicker dialogNp) {
+    private void setNumberPickerDividerColor(NumberPicker picker) {
         // The divider is set by reflection on NumberPicker's private "mSelectionDivider" field. If
         // the field is absent on a platform version, no name matches and the default divider
         // stays. Reflection errors are only printed, so the dialog still opens.
-        NumberPicker picker = dialogNp;
         Field[] pickerFields = NumberPicker.class.getDeclaredFields();
         for (Field pf : pickerFields) {
             if (pf.getName().equals("mSelectionDivider")) {

@@ -53,8 +53,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 try {
                     String[] news = baseInfo.getVersion().split("\\.");
                     String[] olds = oldversion.split("\\.");
-                    boolean needUpdate = needUpdate(olds, news);
-                    if (needUpdate) {
+                    if (needUpdate(olds, news)) {
                         // 需要显示小红点
                         tvnew.setVisibility(View.VISIBLE);
                     } else {
