@@ -105,9 +105,9 @@ public class MainActivity extends AppCompatActivity implements
         // This marks the user as logged in on every creation. unbindAlias sets it back to false
         // before the install.
         PrefUtil.putBoolean(MainApplication.getContext(),"isUserLogin",true);
-        FrameLayout fragment = findViewById(R.id.container);
+        FrameLayout container = findViewById(R.id.container);
         //监听布局变化
-        fragment.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        container.getViewTreeObserver().addOnGlobalLayoutListener(this);
         LoginResponse.ResBean loginInfo = UserInfoManager.getLoginInfo(MainActivity.this);
         if (loginInfo!=null){
             userType=loginInfo.getType();
@@ -353,12 +353,12 @@ public class MainActivity extends AppCompatActivity implements
      * is not a plain integer makes Integer.parseInt throw NumberFormatException.
      */
     private boolean needUpdate(String[] olds, String[] news) {
-        int i;
+        int length;
         boolean isUpdate = false;
         if (olds.length> news.length){
-            i = olds.length;
-        }else i = news.length;
-        for (int j = 0; j < i; j++) {
+            length = olds.length;
+        }else length = news.length;
+        for (int j = 0; j < length; j++) {
             int newPart = j < news.length ? Integer.parseInt(news[j]) : 0, oldPart = j < olds.length ? Integer.parseInt(olds[j]) : 0;
             if (newPart > oldPart) {
                 isUpdate = true;

@@ -54,19 +54,19 @@ public class SelectStyleActivity extends BaseActivity implements StatusOnItemCli
         // null and the code 0.
         if (title.equals(getResources().getString(R.string.kslzbj))) {
             resultCode = 1;
-            String operationType = PrefUtil.getString(this, "selectlzks", null);
+            String listJson = PrefUtil.getString(this, "selectlzks", null);
             // The anonymous TypeToken subclass keeps the List<StatuListBean> element type, which
             // erasure would otherwise drop.
-            Type intentType = new TypeToken<List<StatuListBean>>() {
+            Type listType = new TypeToken<List<StatuListBean>>() {
             }.getType();
             // Gson returns null for a null string, so a missing preference gives a null list.
-            statuList = new Gson().fromJson(operationType, intentType);
+            statuList = new Gson().fromJson(listJson, listType);
         } else if (title.equals(getResources().getString(R.string.lcczbj))){
             resultCode = 2;
-            String operationType = PrefUtil.getString(this, "operationtype", null);
-            Type intentType = new TypeToken<List<StatuListBean>>() {
+            String listJson = PrefUtil.getString(this, "operationtype", null);
+            Type listType = new TypeToken<List<StatuListBean>>() {
             }.getType();
-            statuList =  new Gson().fromJson(operationType, intentType);
+            statuList =  new Gson().fromJson(listJson, listType);
         }
         adapter.setDatas(statuList);
 
