@@ -266,7 +266,7 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
 
         // Type 5 picks only a year and has a lower bound. All other types pick a year and month
         // with no lower bound.
-        if (getFragmentType() == 5) {
+        if (getFragmentType() == StatusPopViewHolder.TYPE_PXJD) {
             Calendar calendar = Calendar.getInstance();
             // clear() zeroes every field, including time of day, so the minimum falls at midnight.
             // Calendar months are zero-based, so the month argument 1 is the second month.
@@ -321,19 +321,19 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
                     mCurrentSelectTime = System.currentTimeMillis();
 
                     switch (getFragmentType()) {
-                        case 1:
+                        case StatusPopViewHolder.TYPE_KSLZ:
                             mRightTabText.setText(getActivity().getResources().getString(R.string.kslz_month));
                             break;
-                        case 2:
+                        case StatusPopViewHolder.TYPE_LCCZ:
                             mRightTabText.setText(getActivity().getResources().getString(R.string.lccz_month));
                             break;
-                        case 3:
+                        case StatusPopViewHolder.TYPE_JXDK:
                             mLeftTabText.setText(getActivity().getResources().getString(R.string.jxdk_month));
                             break;
-                        case 4:
+                        case StatusPopViewHolder.TYPE_JXCF:
                             mLeftTabText.setText("活动时间");
                             break;
-                        case 5:
+                        case StatusPopViewHolder.TYPE_PXJD:
                             mLeftTabText.setText(getActivity().getResources().getString(R.string.pxjd_year));
                             break;
                     }
@@ -356,14 +356,14 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
         public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
             // The chosen time is kept so the next dialog opens on it.
             mCurrentSelectTime = millseconds;
-            if (getFragmentType() == 5) {
+            if (getFragmentType() == StatusPopViewHolder.TYPE_PXJD) {
                 String year = DateUtils.getYear(millseconds);
                 mLeftTabText.setText(year);
                 onSelectDateCallback(year);
             } else {
                 // Types 1 and 2 keep the date on the right tab, every other type on the left,
                 // matching the tab layout in onClick.
-                if (getFragmentType() == 1 || getFragmentType() == 2) {
+                if (getFragmentType() == StatusPopViewHolder.TYPE_KSLZ || getFragmentType() == StatusPopViewHolder.TYPE_LCCZ) {
                     mRightTabText.setText(DateUtils.getYearMonth(millseconds));
                 } else {
                     mLeftTabText.setText(DateUtils.getYearMonth(millseconds));
@@ -402,7 +402,7 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
     public void onStatusCallback(StatuListBean statuListBean) {
         mRightTabText.setSelected(false);
         mLeftTabText.setSelected(false);
-        if (getFragmentType() == 1) {
+        if (getFragmentType() == StatusPopViewHolder.TYPE_KSLZ) {
             // An id of "0" for userType "2", or "-1" for userType "3", restores the placeholder
             // label instead of a name. For type 1, any other userType leaves the label unchanged.
             if ("0".equals(statuListBean.getId()) && "2".equals(userType)) {
@@ -425,7 +425,7 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
                     mLeftTabText.setText(statuListBean.getName());
                 }
             }
-        } else if (getFragmentType() == 2) {
+        } else if (getFragmentType() == StatusPopViewHolder.TYPE_LCCZ) {
             if ("0".equals(statuListBean.getId()) && "2".equals(userType)) {
                 mLeftTabText.setText("操作类型");
             } else if ("-1".equals(statuListBean.getId()) && "3".equals(userType)) {
@@ -491,8 +491,8 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
         // Types 1 and 2 put the status popup on the left tab and the date picker on the right.
         // Types 3 and 4 swap them. Any other type opens nothing here.
         switch (getFragmentType()) {
-            case 1:
-            case 2:
+            case StatusPopViewHolder.TYPE_KSLZ:
+            case StatusPopViewHolder.TYPE_LCCZ:
                 if (v == mLeftTabBtn) {
                     // The popup gets its height only at construction, so it is reused across
                     // clicks and rebuilt only on the first use or after the frame bottom moved.
@@ -508,8 +508,8 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
                     showTimePickDialog();
                 }
                 break;
-            case 3:
-            case 4:
+            case StatusPopViewHolder.TYPE_JXDK:
+            case StatusPopViewHolder.TYPE_JXCF:
                 if (v == mLeftTabBtn) {
                     if (mPopWindow != null) {
                         mPopWindow.dismissPopWindow();

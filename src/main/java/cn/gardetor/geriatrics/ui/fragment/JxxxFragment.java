@@ -18,6 +18,7 @@ import cn.gardetor.geriatrics.ui.activity.PersonalCenterActivity;
 import cn.gardetor.geriatrics.utils.IntentUtil;
 import cn.gardetor.geriatrics.utils.NetUtil;
 import cn.gardetor.geriatrics.utils.ToastUtil;
+import cn.gardetor.geriatrics.viewholder.StatusPopViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +178,7 @@ public class JxxxFragment extends BaseListFragment implements OnItemClickListene
 
     @Override
     public int getFragmentType() {
-        return 5;
+        return StatusPopViewHolder.TYPE_PXJD;
     }
 
     @Override

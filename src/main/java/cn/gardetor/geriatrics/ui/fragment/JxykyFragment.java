@@ -24,6 +24,7 @@ import cn.gardetor.geriatrics.ui.activity.PersonalCenterActivity;
 import cn.gardetor.geriatrics.utils.IntentUtil;
 import cn.gardetor.geriatrics.utils.NetUtil;
 import cn.gardetor.geriatrics.utils.ToastUtil;
+import cn.gardetor.geriatrics.viewholder.StatusPopViewHolder;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -296,7 +297,7 @@ public class JxykyFragment extends BaseListFragment implements OnItemClickListen
 
     @Override
     public int getFragmentType() {
-        return 4;
+        return StatusPopViewHolder.TYPE_JXCF;
     }
 
     @Override

@@ -27,6 +27,7 @@ import cn.gardetor.geriatrics.utils.IntentUtil;
 import cn.gardetor.geriatrics.utils.NetUtil;
 import cn.gardetor.geriatrics.utils.PrefUtil;
 import cn.gardetor.geriatrics.utils.ToastUtil;
+import cn.gardetor.geriatrics.viewholder.StatusPopViewHolder;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -307,7 +308,7 @@ public class KslzFragment extends BaseListFragment implements
 
     @Override
     public int getFragmentType() {
-        return 1;
+        return StatusPopViewHolder.TYPE_KSLZ;
     }
 
     private String mTagType;

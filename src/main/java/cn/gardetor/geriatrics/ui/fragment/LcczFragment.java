@@ -26,6 +26,7 @@ import cn.gardetor.geriatrics.utils.IntentUtil;
 import cn.gardetor.geriatrics.utils.NetUtil;
 import cn.gardetor.geriatrics.utils.PrefUtil;
 import cn.gardetor.geriatrics.utils.ToastUtil;
+import cn.gardetor.geriatrics.viewholder.StatusPopViewHolder;
 
 import com.google.gson.Gson;
 
@@ -248,7 +249,7 @@ public class LcczFragment extends BaseListFragment implements
 
     @Override
     public int getFragmentType() {
-        return 2;
+        return StatusPopViewHolder.TYPE_LCCZ;
     }
 
     private List<StatuListBean> mStatuList = new ArrayList<>();

@@ -21,6 +21,7 @@ import cn.gardetor.geriatrics.ui.activity.PersonalCenterActivity;
 import cn.gardetor.geriatrics.utils.IntentUtil;
 import cn.gardetor.geriatrics.utils.NetUtil;
 import cn.gardetor.geriatrics.utils.ToastUtil;
+import cn.gardetor.geriatrics.viewholder.StatusPopViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,7 +265,7 @@ public class LljxFragment extends BaseListFragment implements OnItemClickListene
 	}
 	@Override
 	public int getFragmentType() {
-		return 3;
+		return StatusPopViewHolder.TYPE_JXDK;
 	}
 	@Override
 	public void onClick(View v) {
