@@ -74,7 +74,7 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
 
     protected String userType;
 
-    protected String type = "-1";
+    protected String type = StatusPopViewHolder.STATUSALL;
     protected String date = "";
     protected String grade = "";
     protected final String kslzallid = "0";
@@ -405,9 +405,9 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
         if (getFragmentType() == StatusPopViewHolder.TYPE_KSLZ) {
             // An id of "0" for userType "2", or "-1" for userType "3", restores the placeholder
             // label instead of a name. For type 1, any other userType leaves the label unchanged.
-            if ("0".equals(statuListBean.getId()) && "2".equals(userType)) {
+            if (kslzallid.equals(statuListBean.getId()) && "2".equals(userType)) {
                 mLeftTabText.setText("轮转科室");
-            } else if ("-1".equals(statuListBean.getId()) && "3".equals(userType)) {
+            } else if (StatusPopViewHolder.STATUSALL.equals(statuListBean.getId()) && "3".equals(userType)) {
                 mLeftTabText.setText("当前状态");
             } else {
                 String name = statuListBean.getName();
@@ -426,9 +426,9 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
                 }
             }
         } else if (getFragmentType() == StatusPopViewHolder.TYPE_LCCZ) {
-            if ("0".equals(statuListBean.getId()) && "2".equals(userType)) {
+            if (lcczallid.equals(statuListBean.getId()) && "2".equals(userType)) {
                 mLeftTabText.setText("操作类型");
-            } else if ("-1".equals(statuListBean.getId()) && "3".equals(userType)) {
+            } else if (StatusPopViewHolder.STATUSALL.equals(statuListBean.getId()) && "3".equals(userType)) {
                 mLeftTabText.setText("当前状态");
             } else {
                 String name = statuListBean.getName();
@@ -446,7 +446,7 @@ public abstract class BaseListFragment extends BaseFragment implements View.OnCl
         } else {
             // Every type other than 1 and 2 shows status on the right tab, with "-1" as the
             // unfiltered placeholder.
-            if ("-1".equals(statuListBean.getId())) {
+            if (StatusPopViewHolder.STATUSALL.equals(statuListBean.getId())) {
                 mRightTabText.setText("当前状态");
             } else {
                 mRightTabText.setText(statuListBean.getName());

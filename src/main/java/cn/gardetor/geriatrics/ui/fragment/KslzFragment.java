@@ -84,7 +84,7 @@ public class KslzFragment extends BaseListFragment implements
 
         // type starts at "-1" and is replaced by the chosen status id in onStatusCallback when
         // user_type is not "0".
-        type = "-1";
+        type = StatusPopViewHolder.STATUSALL;
     }
 
     /**
@@ -105,7 +105,7 @@ public class KslzFragment extends BaseListFragment implements
                     // retry. The "全部" counts use whatever finish and total hold at that moment.
                     if (mStatuList.size() == 0) {
                         List<StatuListBean> listBeen = new ArrayList<>();
-                        mStatuList.add(new StatuListBean("0", "全部(" + finish + "/" + total + ")"));
+                        mStatuList.add(new StatuListBean(kslzallid, "全部(" + finish + "/" + total + ")"));
                         for (int i = 0; i < mList.size(); i++) {
                             TagCateBean tagCateBean = mList.get(i);
                             // Entries with id "-1" show only their total and are left out of the
@@ -207,7 +207,7 @@ public class KslzFragment extends BaseListFragment implements
                     // loadTags has added category entries behind it.
                     if (mStatuList.size() > 1) {
                         mStatuList.remove(0);
-                        mStatuList.add(0, new StatuListBean("0", "全部(" + finish + "/" + total + ")"));
+                        mStatuList.add(0, new StatuListBean(kslzallid, "全部(" + finish + "/" + total + ")"));
                     }
                 }
                 datas.addAll(bean.getList());

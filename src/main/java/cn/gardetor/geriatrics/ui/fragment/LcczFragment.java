@@ -93,7 +93,7 @@ public class LcczFragment extends BaseListFragment implements
                     // under "operationtype" carry no counts.
                     if (mStatuList.size() == 0) {
                         List<StatuListBean> listBeen = new ArrayList<>();
-                        mStatuList.add(new StatuListBean("0", "全部(" + finish + "/" + total + ")"));
+                        mStatuList.add(new StatuListBean(lcczallid, "全部(" + finish + "/" + total + ")"));
                         for (int i = 0; i < mList.size(); i++) {
                             TagCateBean tagCateBean = mList.get(i);
                             mStatuList.add(new StatuListBean(tagCateBean.getId(), tagCateBean.getTitle() + "(" + tagCateBean.getComplete() + "/" + tagCateBean.getTotal() + ")"));
@@ -182,7 +182,7 @@ public class LcczFragment extends BaseListFragment implements
                             // exist behind it.
                             if (mStatuList.size() > 1) {
                                 mStatuList.remove(0);
-                                mStatuList.add(0, new StatuListBean("0", "全部(" + finish + "/" + total + ")"));
+                                mStatuList.add(0, new StatuListBean(lcczallid, "全部(" + finish + "/" + total + ")"));
                             }
                         }
                         datas.addAll(bean.getList());
