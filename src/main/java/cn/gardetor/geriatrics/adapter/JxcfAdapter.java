@@ -69,10 +69,10 @@ public class JxcfAdapter extends RecyclerView.Adapter<JxcfViewHolder> {
         } else if (object instanceof JxjyListBean.ResBean.ListBean) {
             holder.credit.setVisibility(View.VISIBLE);
             holder.tvcredit.setVisibility(View.VISIBLE);
-            JxjyListBean.ResBean.ListBean mXstlListBean = (JxjyListBean.ResBean.ListBean) object;
-            holder.titleView.setText(mXstlListBean.getActivity_name());
-            holder.tvtime.setText(mXstlListBean.getActivity_time());
-            holder.tvcredit.setText(mXstlListBean.getFraction());
+            JxjyListBean.ResBean.ListBean listBean = (JxjyListBean.ResBean.ListBean) object;
+            holder.titleView.setText(listBean.getActivity_name());
+            holder.tvtime.setText(listBean.getActivity_time());
+            holder.tvcredit.setText(listBean.getFraction());
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

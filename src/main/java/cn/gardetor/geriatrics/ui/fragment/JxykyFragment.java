@@ -332,25 +332,25 @@ public class JxykyFragment extends BaseListFragment implements OnItemClickListen
     public void onItemClick(int position) {
         if (mTagSelected == 0) {
             // This cast is valid only while datas holds tab 0 rows.
-            JxykyListBean.ResBean.ListBean mJxcfListBean = (JxykyListBean.ResBean.ListBean) datas.get(position);
+            JxykyListBean.ResBean.ListBean jxykyListBean = (JxykyListBean.ResBean.ListBean) datas.get(position);
             /**
              * 跳转到编辑界面
              */
             Bundle bundle = new Bundle();
             // The row is passed as a Serializable under "data" so the detail screen opens in edit
             // mode.
-            bundle.putSerializable("data", mJxcfListBean);
+            bundle.putSerializable("data", jxykyListBean);
             IntentUtil.startActivityWithExtra(getActivity(), bundle, JxykyDetailActivity.class);
         } else {
             // This cast is valid only while datas holds tab 1 rows.
-            cn.gardetor.geriatrics.bean.JxjyListBean.ResBean.ListBean mXstlListBean = (cn.gardetor.geriatrics.bean.JxjyListBean.ResBean.ListBean) datas.get(position);
+            JxjyListBean.ResBean.ListBean jxjyListBean = (JxjyListBean.ResBean.ListBean) datas.get(position);
 
 
             /**
              * 跳转到编辑界面
              */
             Bundle bundle = new Bundle();
-            bundle.putSerializable("data", mXstlListBean);
+            bundle.putSerializable("data", jxjyListBean);
             IntentUtil.startActivityWithExtra(getActivity(), bundle, JxjyDetailActivity.class);
         }
     }
