@@ -17,7 +17,7 @@ import java.util.List;
  * Shows one title row per ActivityTypeBean.ResBean. A tap reports the adapter position, not the
  * item.
  */
-public class ActivityTypeListAdapter extends RecyclerView.Adapter<ActivityTypeListAdapter.TeacherListViewHolder>{
+public class ActivityTypeListAdapter extends RecyclerView.Adapter<ActivityTypeListAdapter.ActivityTypeViewHolder>{
 
 
     private Context mContext;
@@ -41,13 +41,13 @@ public class ActivityTypeListAdapter extends RecyclerView.Adapter<ActivityTypeLi
     }
 
     @Override
-    public TeacherListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ActivityTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_activity_type, parent, false);
-        return new TeacherListViewHolder(view);
+        return new ActivityTypeViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(TeacherListViewHolder holder, int position) {
+    public void onBindViewHolder(ActivityTypeViewHolder holder, int position) {
         holder.tvName.setText(mList.get(position).getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,9 +68,9 @@ public class ActivityTypeListAdapter extends RecyclerView.Adapter<ActivityTypeLi
         return mList != null ? mList.size() : 0;
     }
 
-    class TeacherListViewHolder extends RecyclerView.ViewHolder {
+    class ActivityTypeViewHolder extends RecyclerView.ViewHolder {
         TextView tvName;
-        public TeacherListViewHolder(View itemView) {
+        public ActivityTypeViewHolder(View itemView) {
             super(itemView);
             tvName = (TextView) itemView.findViewById(R.id.tv_item_teacherlist_name);
         }
