@@ -49,7 +49,7 @@ public class EmailNewsFragment extends BaseListFragment implements OnItemClickLi
     }
 
     @Override
-    public void loadSpecifyTags(int id) {
+    public void loadSpecifyTags(int index) {
 
     }
 
@@ -148,9 +148,9 @@ public class EmailNewsFragment extends BaseListFragment implements OnItemClickLi
         this.position=position;
         Bundle bundle = new Bundle();
         bundle.putString("MESSAGE_ID", datas.get(position).getId());
-        Intent mIntent = new Intent(getActivity(), NoticeCheckActivity.class);
-        mIntent.putExtras(bundle);
-        startActivityForResult(mIntent,0);
+        Intent intent = new Intent(getActivity(), NoticeCheckActivity.class);
+        intent.putExtras(bundle);
+        startActivityForResult(intent,0);
     }
 
     @Override

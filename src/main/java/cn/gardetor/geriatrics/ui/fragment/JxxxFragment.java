@@ -47,7 +47,7 @@ public class JxxxFragment extends BaseListFragment implements OnItemClickListene
     }
 
     @Override
-    public void loadSpecifyTags(int id) {
+    public void loadSpecifyTags(int index) {
 
     }
 

@@ -80,7 +80,7 @@ public class JxykyFragment extends BaseListFragment implements OnItemClickListen
     }
 
     @Override
-    public void loadSpecifyTags(int id) {
+    public void loadSpecifyTags(int index) {
 
     }
 

@@ -135,9 +135,9 @@ public class KslzFragment extends BaseListFragment implements
 
 
     @Override
-    public void loadSpecifyTags(int type) {
-        // Only type 0 reloads categories and the list; other values do nothing.
-        if (type == 0) {
+    public void loadSpecifyTags(int index) {
+        // Only index 0 reloads categories and the list; other values do nothing.
+        if (index == 0) {
             loadTags();
             loadListDatas();
         }

@@ -116,9 +116,9 @@ public class LcczFragment extends BaseListFragment implements
 
 
     @Override
-    public void loadSpecifyTags(int type) {
-        // Only type 1 reloads categories and the list; other values do nothing.
-        if (type == 1) {
+    public void loadSpecifyTags(int index) {
+        // Only index 1 reloads categories and the list; other values do nothing.
+        if (index == 1) {
             loadTags();
             loadListDatas();
         }

@@ -55,7 +55,7 @@ public class LljxFragment extends BaseListFragment implements OnItemClickListene
 
 	}
 	@Override
-	public void loadSpecifyTags(int id) {
+	public void loadSpecifyTags(int index) {
 
 	}
 	@Override

@@ -36,7 +36,7 @@ public class SystemNewsFragment extends BaseListFragment implements OnItemClickL
 
 	}
 	@Override
-	public void loadSpecifyTags(int id) {
+	public void loadSpecifyTags(int index) {
 
 	}
 	@Override
