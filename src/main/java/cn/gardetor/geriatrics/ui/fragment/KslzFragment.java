@@ -120,8 +120,8 @@ public class KslzFragment extends BaseListFragment implements
                             }
                         }
                         /**保存科室列表*/
-                        String operationType = new Gson().toJson(listBeen);
-                        PrefUtil.putString(MainApplication.getContext(), "selectlzks", operationType);
+                        String departments = new Gson().toJson(listBeen);
+                        PrefUtil.putString(MainApplication.getContext(), "selectlzks", departments);
                     }
                 }
 
