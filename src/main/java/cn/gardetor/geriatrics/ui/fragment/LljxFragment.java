@@ -93,19 +93,19 @@ public class LljxFragment extends BaseListFragment implements OnItemClickListene
 					}
 				}
 				@Override
-				public void onSuccess(JxdkBeanList t) {
+				public void onSuccess(JxdkBeanList bean) {
 					if(page == 1){
 						isLastPage = false;
 						datas.clear();
 					}
-					datas.addAll(t.getList());
+					datas.addAll(bean.getList());
 					// State 6 is set only when the combined list is empty. Otherwise a batch under
 					// 20 rows ends paging: 13 rows marks the last page, while exactly 20 leaves
 					// paging open.
 					if(datas.size() == 0){
 						recylerView.setFooterViewState(6);
         			}else{
-        				if(t.getList().size() < 20){
+        				if(bean.getList().size() < 20){
         					isLastPage = true;
             				recylerView.setFooterViewState(2);
             			} else {
@@ -116,8 +116,8 @@ public class LljxFragment extends BaseListFragment implements OnItemClickListene
 					adapter.refreshDatas(datas, recylerView);
 				}
 				@Override
-				public void onFail(String e) {
-					ToastUtil.showToast(getActivity(), e);
+				public void onFail(String msg) {
+					ToastUtil.showToast(getActivity(), msg);
 				}
 				@Override
 				public void onAfter(int id) {
@@ -137,16 +137,16 @@ public class LljxFragment extends BaseListFragment implements OnItemClickListene
 					}
 				}
 				@Override
-				public void onSuccess(List<JxdkBeanList.ListBean> t) {
+				public void onSuccess(List<JxdkBeanList.ListBean> mList) {
 					if(page == 1){
 						isLastPage = false;
 						datas.clear();
 					}
-					datas.addAll(t);
+					datas.addAll(mList);
 					if(datas.size() == 0){
 						recylerView.setFooterViewState(6);
         			}else{
-        				if(t.size() < 20){
+        				if(mList.size() < 20){
         					isLastPage = true;
             				recylerView.setFooterViewState(2);
             			} else {
@@ -157,8 +157,8 @@ public class LljxFragment extends BaseListFragment implements OnItemClickListene
 					adapter.refreshDatas(datas, recylerView);
 				}
 				@Override
-				public void onFail(String e) {
-					ToastUtil.showToast(getActivity(), e);
+				public void onFail(String msg) {
+					ToastUtil.showToast(getActivity(), msg);
 				}
 				@Override
 				public void onAfter(int id) {
@@ -183,18 +183,18 @@ public class LljxFragment extends BaseListFragment implements OnItemClickListene
 				}
 			}
 			@Override
-			public void onSuccess(JxdkBeanList t) {
+			public void onSuccess(JxdkBeanList bean) {
 				// Counters are read only while isRefreshHeader is true. A date or status filter
 				// clears it, so the title keeps the unfiltered counts.
 				if(isRefreshHeader){
-					finish = t.getComplete();
+					finish = bean.getComplete();
 					// An empty or non-numeric total becomes 0. For example, "12" gives 12 and
 					// "abc" gives 0.
-					if(TextUtils.isEmpty(t.getTotal())){
+					if(TextUtils.isEmpty(bean.getTotal())){
 						total = 0;
 					}else{
 						try {
-							total =  Integer.valueOf(t.getTotal());
+							total =  Integer.valueOf(bean.getTotal());
 						} catch (NumberFormatException e) {
 							total =  0;
 						}
@@ -205,11 +205,11 @@ public class LljxFragment extends BaseListFragment implements OnItemClickListene
 					isLastPage = false;
 					datas.clear();
 				}
-				datas.addAll(t.getList());
+				datas.addAll(bean.getList());
 				if(datas.size() == 0){
 					recylerView.setFooterViewState(6);
     			}else{
-    				if(t.getList().size() < 20){
+    				if(bean.getList().size() < 20){
     					isLastPage = true;
         				recylerView.setFooterViewState(2);
         			} else {
@@ -220,8 +220,8 @@ public class LljxFragment extends BaseListFragment implements OnItemClickListene
 				adapter.refreshDatas(datas, recylerView);
 			}
 			@Override
-			public void onFail(String e) {
-				ToastUtil.showToast(getActivity(), e);
+			public void onFail(String msg) {
+				ToastUtil.showToast(getActivity(), msg);
 			}
 			@Override
 			public void onAfter(int id) {

@@ -82,10 +82,10 @@ public class SystemNewsFragment extends BaseListFragment implements OnItemClickL
 				mAdapter.setDatas(datas, recylerView);
 			}
 			@Override
-			public void onFail(String e) {
+			public void onFail(String msg) {
 				// This exact server message is treated as an empty result: paging stops, the first
 				// page clears the list, and the toast still shows.
-				if(e.equals("未查询到数据")){
+				if(msg.equals("未查询到数据")){
 					isLastPage = true;
 					recylerView.setFooterViewState(page == 1 ? 6 : 2);
 					if (page == 1) {
@@ -93,7 +93,7 @@ public class SystemNewsFragment extends BaseListFragment implements OnItemClickL
 					}
 	    			mAdapter.setDatas(datas, recylerView);
 				}
-				ToastUtil.showToast(getActivity(), e);
+				ToastUtil.showToast(getActivity(), msg);
 			}
 			@Override
 			public void onAfter(int id) {
