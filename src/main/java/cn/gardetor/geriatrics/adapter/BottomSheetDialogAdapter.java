@@ -40,8 +40,7 @@ public class BottomSheetDialogAdapter extends RecyclerView.Adapter<BaseInfoViewH
     @Override
     public BaseInfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=inflater.inflate(R.layout.itme_bottom_sheet_dialog, parent, false);
-        BaseInfoViewHolder holder=new BaseInfoViewHolder(view);
-        return holder;
+        return new BaseInfoViewHolder(view);
     }
 
     @Override

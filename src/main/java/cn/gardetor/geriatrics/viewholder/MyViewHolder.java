@@ -29,8 +29,7 @@ public class MyViewHolder extends RecyclerView.ViewHolder{
     }
 
     public static MyViewHolder create(View convertView) {
-        MyViewHolder holder = new MyViewHolder(convertView);
-        return holder;
+        return new MyViewHolder(convertView);
     }
 
     /**
