@@ -11,7 +11,7 @@ public abstract class JxdkListCallback extends PccmCallback {
 	@Override
 	public void parseDatas(String res) {
 		try {
-			bean = (JxdkBeanList) getGson().fromJson(res, new TypeToken<JxdkBeanList>() {
+			bean = getGson().fromJson(res, new TypeToken<JxdkBeanList>() {
 			}.getType());
 			onSuccess(bean);
 		} catch (JsonParseException e) {

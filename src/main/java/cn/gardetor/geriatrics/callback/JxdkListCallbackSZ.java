@@ -15,7 +15,7 @@ public abstract class JxdkListCallbackSZ extends PccmCallback {
 	public void parseDatas(String res) {
 		try {
 			// res must be a bare JSON array of items. A parse error is reported through onFail.
-			bean = (List<JxdkBeanList.ListBean>) getGson().fromJson(res, new TypeToken<List<JxdkBeanList.ListBean>>() {
+			bean = getGson().fromJson(res, new TypeToken<List<JxdkBeanList.ListBean>>() {
 			}.getType());
 			onSuccess(bean);
 		} catch (JsonParseException e) {

@@ -23,7 +23,7 @@ public abstract class PccmCallback<T> extends BaseCallback {
 			JSONObject jsonObject = new JSONObject(response);
 			baseBean.setCode(JsonUtils.getInt(jsonObject, "code"));
 			baseBean.setRes(JsonUtils.getString(jsonObject, "res"));
-			baseBean.setMsg(JsonUtils.getString(jsonObject, ("msg")));
+			baseBean.setMsg(JsonUtils.getString(jsonObject, "msg"));
 			if (200 == baseBean.getCode()) {
 				parseDatas(baseBean.getRes());
 			} else {

@@ -78,8 +78,8 @@ public class DownloadUtil {
                                     .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                             // Whole percent, truncated: 512 of 2048 bytes gives 25, and 0 while the total is
                             // still unknown (-1). It travels as the message obj.
-                            int progress = total_size > 0 ? (int) ((float) (current_size) / ((float) total_size) * 100) : 0;
-                            mHandler.obtainMessage(DownloadManager.STATUS_RUNNING, (Integer.valueOf(progress)))
+                            int progress = total_size > 0 ? (int) ((float) current_size / (float) total_size * 100) : 0;
+                            mHandler.obtainMessage(DownloadManager.STATUS_RUNNING, Integer.valueOf(progress))
                                     .sendToTarget();
                             //下载进度
                             break;
