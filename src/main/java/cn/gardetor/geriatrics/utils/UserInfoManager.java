@@ -17,14 +17,9 @@ public class UserInfoManager {
     public static PersonalCenterResponse.ResBean getUserInfo(Context context) {
         PersonalCenterResponse.ResBean userInfo = null;
         try {
-            Gson gson = new Gson();
-            String stringUserInfo = PrefUtil.getString(context, "USER_INFO", "");
-            userInfo = gson.fromJson(stringUserInfo, PersonalCenterResponse.ResBean.class);
+            userInfo = new Gson().fromJson(PrefUtil.getString(context, "USER_INFO", ""), PersonalCenterResponse.ResBean.class);
         } catch (JsonParseException e) {
             e.printStackTrace();
-        }
-        if (userInfo == null) {
-            userInfo = null;
         }
         return userInfo;
     }
