@@ -460,12 +460,10 @@ public class NetUtil {
         requestNetData(MyConstant.URL_APP_ROUNDROBININFO, params, request);
     }
 
-    public static void appTeachersEdit(String round_robin_id, String teachers_data, NetRequest request) {
+    public static void appTeachersEdit(String round_robin_id, String type, NetRequest request) {
         params = MainApplication.getUserParams();
         params.put("round_robin_id", round_robin_id);
-        // teachers_data is sent under the key "type". Renaming the argument does not change the
-        // wire key.
-        params.put("type", teachers_data);
+        params.put("type", type);
         requestNetData(MyConstant.URL_APP_TEACHERSEDIT, params, request);
     }
 
@@ -514,13 +512,13 @@ public class NetUtil {
     /**
      * 日志反馈
      */
-    public static void feedback(String type, String title, String name, NetRequest request) {
+    public static void feedback(String type, String title, String content, NetRequest request) {
         params = MainApplication.getUserParams();
         params.put("type", type);
         params.put("title", title);
-        // The name argument is sent under the key "centent". The key spelling is what goes on the
-        // wire, independent of the parameter name.
-        params.put("centent", name);
+        // The content argument is sent under the key "centent". The key spelling is what goes on
+        // the wire, independent of the parameter name.
+        params.put("centent", content);
         requestNetData(MyConstant.URL_FEEDBACK, params, request);
     }
 
