@@ -9,16 +9,16 @@ public abstract class BaseInfoCallback extends PccmCallback{
 
 	@Override
 	public void parseDatas(String res) {
-		BaseInfoBean mBaseInfoBean = null;
+		BaseInfoBean baseInfoBean = null;
 		try {
-			mBaseInfoBean = new Gson().fromJson(res, BaseInfoBean.class);
+			baseInfoBean = new Gson().fromJson(res, BaseInfoBean.class);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 			onFail(PARSE_FAILED);
 			return;
 		}
-		onSuccess(mBaseInfoBean);
+		onSuccess(baseInfoBean);
 	}
 
-	public abstract void onSuccess(BaseInfoBean mBeanList);
+	public abstract void onSuccess(BaseInfoBean baseInfoBean);
 }

@@ -9,15 +9,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class JxdkListCallbackSZ extends PccmCallback {
-	List<JxdkBeanList.ListBean> bean = new ArrayList<>();
+	List<JxdkBeanList.ListBean> mList = new ArrayList<>();
 
 	@Override
 	public void parseDatas(String res) {
 		try {
 			// res must be a bare JSON array of items. A parse error is reported through onFail.
-			bean = getGson().fromJson(res, new TypeToken<List<JxdkBeanList.ListBean>>() {
+			mList = getGson().fromJson(res, new TypeToken<List<JxdkBeanList.ListBean>>() {
 			}.getType());
-			onSuccess(bean);
+			onSuccess(mList);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 			onFail(PARSE_FAILED);
