@@ -43,10 +43,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 临床操作（jobs.md D，14-19）：列表与筛选、医师新增/修改/删除、查看详情、审核人证明。 */
+/** 临床操作：列表与筛选、医师新增/修改/删除、查看详情、审核人证明。 */
 public class OperationTest extends AppTestBase {
 
-    // ---------- 14 列表与筛选 ----------
+    // ---------- 列表与筛选 ----------
 
     @Test
     public void residentListsAndFilters() throws Exception {
@@ -137,7 +137,7 @@ public class OperationTest extends AppTestBase {
         waitFor(() -> rows(f).isEmpty() && texts(f.getView()).contains("暂无数据"));
     }
 
-    // ---------- 15 新增 ----------
+    // ---------- 新增 ----------
 
     @Test
     public void residentAddsOperation() throws Exception {
@@ -199,7 +199,7 @@ public class OperationTest extends AppTestBase {
         waitFor(() -> rows(f).contains("待确认|骨髓穿刺术|" + o.get("time") + "|王强|操作指导教师"));
     }
 
-    // ---------- 16 修改待确认的记录 ----------
+    // ---------- 修改待确认的记录 ----------
 
     @Test
     public void residentEditsPendingRecord() throws Exception {
@@ -223,7 +223,7 @@ public class OperationTest extends AppTestBase {
         assertEquals(before, ops(x -> "105".equals(x.get("user_id"))).size());
     }
 
-    // ---------- 17 删除 ----------
+    // ---------- 删除 ----------
 
     @Test
     public void residentDeletesPendingRecord() throws Exception {
@@ -273,7 +273,7 @@ public class OperationTest extends AppTestBase {
         assertNotNull(server.find("operations", "id", "704"));
     }
 
-    // ---------- 18 查看详情 ----------
+    // ---------- 查看详情 ----------
 
     @Test
     public void residentViewsDetail() throws Exception {
@@ -292,7 +292,7 @@ public class OperationTest extends AppTestBase {
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_lccz_info_add_two).getVisibility());
     }
 
-    // ---------- 19 师资证明并评定质量 ----------
+    // ---------- 师资证明并评定质量 ----------
 
     @Test
     public void teacherCertifiesAndGrades() throws Exception {

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Personal center, notices, feedback and settings (jobs 32-38), each test with a resident of its own. */
+/** Personal center, notices, feedback and settings, each test with a resident of its own. */
 public class ProfileTest extends AppTestBase {
 
     private Map<String, Object> me;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 病历书写 (jobs 29-31), each test with a resident of its own. */
+/** 病历书写, each test with a resident of its own. */
 public class RecordTest extends AppTestBase {
 
     private static final String MONTH = FakeServer.now().substring(0, 7);

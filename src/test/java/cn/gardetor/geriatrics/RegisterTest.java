@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-4: register with an invitation code, register as a guidance teacher, retrieve a password. */
+/** Register with an invitation code, register as a guidance teacher, retrieve a password. */
 public class RegisterTest extends AppTestBase {
 
     /** Taps the login-screen entry and builds the screen it opens. */

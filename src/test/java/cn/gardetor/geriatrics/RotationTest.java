@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 科室轮转 (jobs 8-13): list and filters, apply, detail, confirm/reject, both evaluations. */
+/** 科室轮转: list and filters, apply, detail, confirm/reject, both evaluations. */
 public class RotationTest extends AppTestBase {
 
     private static final String THIS_MONTH = new SimpleDateFormat("yyyy-MM").format(new Date());
@@ -119,7 +119,7 @@ public class RotationTest extends AppTestBase {
         return server.find("rotations", "id", id);
     }
 
-    // ---------- job 8 ----------
+    // ---------- list and filters ----------
 
     @Test
     public void residentListFiltersByDepartmentAndMonth() throws Exception {
@@ -194,7 +194,7 @@ public class RotationTest extends AppTestBase {
         assertTrue(row(m, "老年医学科", "已完成") != null);
     }
 
-    // ---------- job 9, and the reject branch of job 11 with the re-apply it opens ----------
+    // ---------- apply, and the teacher's reject with the re-apply it opens ----------
 
     @Test
     public void residentAppliesTeacherRejectsResidentMayReapply() throws Exception {
@@ -264,7 +264,7 @@ public class RotationTest extends AppTestBase {
         tapUntilStarted(d2, R.id.rl_kslzedit_prestart, KslzEditExtraActivity.class);
     }
 
-    // ---------- job 10 ----------
+    // ---------- detail ----------
 
     @Test
     public void detailShowsStepsAndOtherParty() throws Exception {
@@ -295,7 +295,7 @@ public class RotationTest extends AppTestBase {
         assertEquals("专培医师", text(bare, R.id.tv_kslzedit_teacher));
     }
 
-    // ---------- job 11 ----------
+    // ---------- faculty confirms ----------
 
     @Test
     public void facultyConfirmsApplication() throws Exception {
@@ -318,7 +318,7 @@ public class RotationTest extends AppTestBase {
         assertFalse(stale.isFinishing());
     }
 
-    // ---------- job 12 ----------
+    // ---------- resident evaluates the teaching ----------
 
     @Test
     public void residentEvaluatesTeaching() throws Exception {
@@ -352,7 +352,7 @@ public class RotationTest extends AppTestBase {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    // ---------- job 13 ----------
+    // ---------- faculty evaluates the resident ----------
 
     @Test
     public void facultyEvaluatesResident() throws Exception {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-7: log out, the unread-notice dot with push registration, the update check. */
+/** Log out, the unread-notice dot with push registration, the update check. */
 public class SessionTest extends AppTestBase {
 
     private static final String USER = "taccsess01";

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 理论教学（签到）、教学与科研 / 继续教育、教学信息（jobs 20-28）。 */
+/** 理论教学（签到）、教学与科研 / 继续教育、教学信息。 */
 public class TeachingTest extends AppTestBase {
 
     private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
