@@ -13,14 +13,14 @@ import static cn.gardetor.geriatrics.server.FakeServer.page;
 import static cn.gardetor.geriatrics.server.FakeServer.row;
 
 /**
- * 服务器替身的账号与登录前接口、个人信息、通知、病历书写及无调用方的接口（api.md §1–§3、§9、§10）。
+ * 服务器替身的账号与登录前接口、个人信息、通知、病历书写及无调用方的接口。
  */
 class AccountRoutes {
 
     private static final Random RANDOM = new Random();
 
     static void register(final FakeServer s) {
-        // ---------- §1 账号与登录前 ----------
+        // ---------- 账号与登录前 ----------
         s.route("/api/send_code", q -> {
             String phone = q.p("phone");
             if (!phone.matches("1\\d{10}")) throw new Fail("请输入正确的手机号");
@@ -85,7 +85,7 @@ class AccountRoutes {
         });
         s.route("/api/getbase_hospital", q -> s.table("hospitals"));
 
-        // ---------- §2 会话与个人信息 ----------
+        // ---------- 会话与个人信息 ----------
         s.route("/api/getbaseinfo", q -> {
             Map<String, Object> u = q.user();
             Map<String, Object> info = new java.util.LinkedHashMap<>(s.table("baseinfo").get(0));
@@ -161,7 +161,7 @@ class AccountRoutes {
             return "提交成功，感谢您的反馈";
         });
 
-        // ---------- §3 通知 ----------
+        // ---------- 通知 ----------
         s.route("/api/messagelist", q -> {
             Object uid = q.user().get("id");
             List<Map<String, Object>> list = new ArrayList<>();
@@ -180,7 +180,7 @@ class AccountRoutes {
             return "删除成功";
         });
 
-        // ---------- §9 病历书写 ----------
+        // ---------- 病历书写 ----------
         s.route("/api/getcase", q -> s.table("diseases"));
         s.route("/api/caselist", q -> {
             Object uid = q.user().get("id");
@@ -237,7 +237,7 @@ class AccountRoutes {
             return "删除成功";
         });
 
-        // ---------- §10 无调用方的接口 ----------
+        // ---------- 无调用方的接口 ----------
         s.route("/api/app_addtemporaryuser", q -> {
             q.user();
             if (!q.p("phone").matches("1\\d{10}")) throw new Fail("请输入正确的手机号");

@@ -56,7 +56,7 @@ final class ClinicalRoutes {
     }
 
     private void routes() {
-        // ---------- §4 科室轮转 ----------
+        // ---------- 科室轮转 ----------
         s.route("/api/app_getroundrobincate", q -> {
             String uid = id(q.user());
             List<Object> out = new ArrayList<>();
@@ -165,7 +165,7 @@ final class ClinicalRoutes {
             return "评价成功";
         });
 
-        // ---------- §5 临床操作 ----------
+        // ---------- 临床操作 ----------
         s.route("/api/app_getclinicaloperationcate", q -> {
             String uid = id(q.user());
             return rows("op_cates").stream().map(c -> row("id", id(c), "title", str(c, "title"),
@@ -253,7 +253,7 @@ final class ClinicalRoutes {
             return "删除成功";
         });
 
-        // ---------- §6 理论教学 ----------
+        // ---------- 理论教学 ----------
         s.route("/api/app_teachingmajorlists", q -> {
             Map<String, Object> u = q.user();
             String uid = id(u), month = monthOf(q.p("time")), st = SIGN_CODES.get(q.p("type"));
@@ -296,7 +296,7 @@ final class ClinicalRoutes {
             return "签到成功";
         });
 
-        // ---------- §7 教学与科研、继续教育 ----------
+        // ---------- 教学与科研、继续教育 ----------
         s.route("/api/getlist", q -> {
             String uid = id(q.user()), month = monthOf(q.p("time"));
             List<Object> list = records("jxyky", uid, month).stream().map(r -> row("activity_type", cateTitle("activity_types", r),
@@ -337,7 +337,7 @@ final class ClinicalRoutes {
             return rows("activity_types").stream().map(t -> row("id", id(t), "title", str(t, "title"))).collect(Collectors.toList());
         });
 
-        // ---------- §8 教学信息 ----------
+        // ---------- 教学信息 ----------
         s.route("/api/app_doctorlist", q -> {
             String h = str(q.user(), "base_hospital_id");
             return doctors(h).stream().map(d -> row("id", id(d), "name", str(d, "name"), "type", "2")).collect(Collectors.toList());
