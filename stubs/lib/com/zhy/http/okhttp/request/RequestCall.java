@@ -24,40 +24,39 @@ public class RequestCall {
      */
     @SuppressWarnings("unchecked")
     public void execute(Callback callback) {
-        final Callback cb = callback;
         final int id = 0;
         OkHttpUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
-                cb.onBefore(request, id);
+                callback.onBefore(request, id);
             }
         });
         OkHttpUtils.getClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                sendError(cb, call, e, id);
+                sendError(callback, call, e, id);
             }
 
             @Override
             public void onResponse(final Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
-                        sendError(cb, call, new IOException("request failed, response code is " + response.code()), id);
+                        sendError(callback, call, new IOException("request failed, response code is " + response.code()), id);
                         return;
                     }
-                    final Object result = cb.parseNetworkResponse(response, id);
+                    final Object result = callback.parseNetworkResponse(response, id);
                     OkHttpUtils.runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                cb.onResponse(result, id);
+                                callback.onResponse(result, id);
                             } finally {
-                                cb.onAfter(id);
+                                callback.onAfter(id);
                             }
                         }
                     });
                 } catch (Exception e) {
-                    sendError(cb, call, e, id);
+                    sendError(callback, call, e, id);
                 } finally {
                     response.close();
                 }
