@@ -185,7 +185,7 @@ class AccountRoutes {
         s.route("/api/caselist", q -> {
             Object uid = q.user().get("id");
             String time = q.p("time"), caseId = q.p("case_id");
-            List<Map<String, Object>> mine = new ArrayList<>(), list = new ArrayList<>();
+            List<Map<String, Object>> list = new ArrayList<>();
             Set<Object> covered = new LinkedHashSet<>();
             String month = FakeServer.now().substring(0, 7);
             for (Map<String, Object> c : s.table("cases")) {
