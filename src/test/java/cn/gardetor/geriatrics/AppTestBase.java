@@ -64,8 +64,7 @@ public abstract class AppTestBase {
     }
 
     protected static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.performClick();
+        a.findViewById(id).performClick();
     }
 
     /** Logs in through the login screen as a user does; returns the intent that opens the home screen. */

@@ -224,8 +224,7 @@ public class ProfileTest extends AppTestBase {
         server.notice(me.get("id"), "1", "消息", "一条消息通知");
         PersonalCenterActivity c = center();
         click(c, R.id.rl_notice);
-        Intent ni = shadowOf(c).getNextStartedActivity();
-        MyNoticeActivity n = Robolectric.buildActivity(MyNoticeActivity.class, ni).setup().visible().get();
+        MyNoticeActivity n = Robolectric.buildActivity(MyNoticeActivity.class, shadowOf(c).getNextStartedActivity()).setup().visible().get();
         assertEquals("我的通知", text(n, R.id.center_tv));
         waitFor(() -> tab(n, SystemNewsFragment.class).getAdapter().getItemCount() == 3);
         RecyclerView sys = tab(n, SystemNewsFragment.class);
