@@ -81,12 +81,11 @@ public class RotationTest extends AppTestBase {
         throw new AssertionError("no row " + text);
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
-        return (T) Robolectric.buildActivity(cls, i).setup().visible().get();
+        return Robolectric.buildActivity(cls, i).setup().visible().get();
     }
 
     /** Taps a row of the detail screen until the window check has answered and the next screen starts. */
