@@ -363,7 +363,7 @@ public class CaseInfoActivity extends BaseActivity implements OnItemClickListene
 
                 // Toggles the left tab's highlight and always clears the right one, so the two are
                 // never highlighted together.
-                tvleft.setSelected(tvleft.isSelected() ? false : true);
+                tvleft.setSelected(!tvleft.isSelected());
                 tvright.setSelected(false);
                 showCaseTypeList();
                 break;
@@ -372,7 +372,7 @@ public class CaseInfoActivity extends BaseActivity implements OnItemClickListene
                     mPopupWindow.dismiss();
                 }
                 tvleft.setSelected(false);
-                tvright.setSelected(tvright.isSelected() ? false : true);
+                tvright.setSelected(!tvright.isSelected());
                 showTimePickDialog();
                 break;
         }
