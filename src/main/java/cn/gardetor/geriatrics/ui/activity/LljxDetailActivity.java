@@ -227,11 +227,11 @@ public class LljxDetailActivity extends BaseActivity {
                     && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
 
-                openImagSelector();
+                openCamera();
             else
                 requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         } else {
-            openImagSelector();
+            openCamera();
         }
     }
 
@@ -244,7 +244,7 @@ public class LljxDetailActivity extends BaseActivity {
             for (int resultCode : grantResults)
                 if (resultCode != PackageManager.PERMISSION_GRANTED) isAllGranted = false;
             if (isAllGranted) {
-                openImagSelector();
+                openCamera();
             } else {
                 Toast.makeText(this, "请先开启权限", Toast.LENGTH_SHORT).show();
             }
@@ -305,7 +305,7 @@ public class LljxDetailActivity extends BaseActivity {
         });
     }
 
-    private void openImagSelector() {
+    private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // With no EXTRA_OUTPUT, the camera app returns only a small thumbnail Bitmap under the
         // "data" extra. Request code 0 is checked in onActivityResult.

@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (updateLevel==1){
                     //清除所有通知
-                    NotificationManager nManager = (NotificationManager) getSystemService(MainActivity.this.NOTIFICATION_SERVICE);
+                    NotificationManager nManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     nManager.cancelAll();
                     finish();
                 }
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity implements
             public void onCancel(DialogInterface dialogInterface) {
                 if (updateLevel==1){
                     //清除所有通知
-                    NotificationManager nManager = (NotificationManager) getSystemService(MainActivity.this.NOTIFICATION_SERVICE);
+                    NotificationManager nManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     nManager.cancelAll();
                     finish();
                 }
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements
                 //清除本地存储
                 PrefUtil.clear(MainActivity.this);
                 //清除所有通知
-                NotificationManager nManager = (NotificationManager) getSystemService(MainActivity.this.NOTIFICATION_SERVICE);
+                NotificationManager nManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 nManager.cancelAll();
 
                 // From Android N on, the APK must be passed through FileProvider as a content Uri

@@ -258,7 +258,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < mDuties.size(); i++) {
                     zhicheng.add(mDuties.get(i).getTitle());
                 }
-                selectDuration();
+                selectAcademic();
                 break;
             case R.id.rl_education: //选择学历
                 // Education options come from the network result, not the cache. This guards
@@ -576,7 +576,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * 选择级别和职称
      */
-    private void selectDuration() {
+    private void selectAcademic() {
         // Outside touches cancel this sheet without changing mJiBie or mZhiChen.
         mBSDialog = new BottomSheetDialog(this);
 
@@ -587,7 +587,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         TextView dialogTvCancel = (TextView) bottomSheetView.findViewById(R.id.tv_cancel);
         dialogNpJishu = (NumberPicker) bottomSheetView.findViewById(R.id.np_dialog_hour);
         dialogNpZhicheng = (NumberPicker) bottomSheetView.findViewById(R.id.np_dialog_minute);
-        initDurationNumberPicker();
+        initAcademicNumberPicker();
 
         dialogTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -618,7 +618,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * 初始化级别和职称选择器
      */
-    private void initDurationNumberPicker() {
+    private void initAcademicNumberPicker() {
         mjishu = jishu.toArray(new String[jishu.size()]);
         dialogNpJishu.setDisplayedValues(mjishu);
         dialogNpJishu.setMinValue(0);
